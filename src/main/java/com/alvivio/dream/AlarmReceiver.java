@@ -218,14 +218,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 		int dd = d.getDate();
 
 		// For lunar plans, year, month and day are replaced by lunar values, so the ONCE, MONTH
-		// and YEAR comparisons below are against lunar dates stored in alarmtime; mm is shifted to
-		// 0-based to match Date.getMonth().
+		// and YEAR comparisons below are against lunar dates stored in alarmtime; yy is counted
+		// from 1900 and mm shifted to 0-based to match Date.getYear() and Date.getMonth().
 		if (tp.isNongli != 0) {
 			boolean bRunYue = false;
 
 			CalendarUtil cu = CC.getChinaCalendar(bRunYue);
 
-			yy = cu.getChineseYear();
+			yy = cu.getChineseYear() - 1900;
 			mm = cu.getChineseMonth() - 1;
 			dd = cu.getChineseDate();
 		}
@@ -253,9 +253,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Calendar c = Calendar.getInstance(); // 拿对指定的基准时间的设置的对象
 			int day_of_week = c.get(Calendar.DAY_OF_WEEK); // 得到当天星期几
 
-			// alarmday is a bit mask indexed by Calendar.DAY_OF_WEEK (Sunday = 1 ... Saturday =
-			// 7); e.g. Monday and Wednesday set bits 2 and 4, giving 0x14.
-			if (((1 << day_of_week) & tp.alarmday) != 0) {
+			// alarmday is a bit mask with bit i for CC.WEEKITEM[i], Sunday first, so the bit is
+			// Calendar.DAY_OF_WEEK - 1; e.g. Monday and Wednesday set bits 1 and 3, giving 0xA.
+			if (((1 << (day_of_week - 1)) & tp.alarmday) != 0) {
 				d.setHours(tp.alarmtime.getHours());
 				d.setMinutes(tp.alarmtime.getMinutes());
 				d.setSeconds(0);
@@ -263,9 +263,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 				setupAlarm(ct, ALARIMID_PLANALARM, d.getTime(), 0, false, tp);
 			}
 		} else if (tp.alarmtype == AlartType.MONTH_ALARM.value) {
-			// For monthly alarms the bit index is the day of the month (1..31), e.g. day 15 tests
-			// 1 << 15. With isNongli set, dd is the lunar day.
-			if (((1 << dd) & tp.alarmday) != 0) {
+			// For monthly alarms bit i stands for day i+1 of the month, e.g. day 15 tests 1 << 14.
+			// With isNongli set, dd is the lunar day.
+			if (((1 << (dd - 1)) & tp.alarmday) != 0) {
 				d.setHours(tp.alarmtime.getHours());
 				d.setMinutes(tp.alarmtime.getMinutes());
 				d.setSeconds(0);
