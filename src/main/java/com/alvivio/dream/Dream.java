@@ -522,7 +522,9 @@ public class Dream extends TabActivity implements OnTabChangeListener {
 							}).setNegativeButton("取消", null);
 			builder.create().show();
 
-			break;
+			// The row goes when the dialog removes it; rebuilding the list now would leave the
+			// dialog's plan out of the adapter.
+			return true;
 		}
 		case MENU_FINISH: {
 			tp = list.get((int) menuinfo.id);

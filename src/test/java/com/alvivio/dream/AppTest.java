@@ -1,7 +1,6 @@
 package com.alvivio.dream;
 
 import android.app.Application;
-import android.content.ContentValues;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +11,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.ContextMenu.ContextMenuInfo;
+import android.view.View;
+import android.widget.AdapterView.AdapterContextMenuInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Date;
 
 import standin.ContactsProvider;
@@ -54,6 +69,82 @@ public abstract class AppTest {
 	void setWeather(String url, String city) {
 		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("weatherurl", url)
 				.putString("city", city).commit();
+	}
+
+	static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** An options-menu pick. */
+	static void menu(android.app.Activity a, int id) {
+		a.onMenuItemSelected(0, new RoboMenuItem(id));
+		idle();
+	}
+
+	/** A context-menu pick on list row pos. */
+	static void contextMenu(android.app.Activity a, int id, final int pos) {
+		a.onMenuItemSelected(0, new RoboMenuItem(id) {
+			@Override
+			public ContextMenuInfo getMenuInfo() {
+				return new AdapterContextMenuInfo(null, pos, pos);
+			}
+		});
+		idle();
+	}
+
+	static void click(android.app.Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	static void tap(ListView lv, int pos) {
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+		idle();
+	}
+
+	static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void press(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		idle();
+	}
+
+	/** The list's rows as shown: the group text, or the two lines of a simple_list_item_2. */
+	static List<String> rows(ListView lv) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			TextView t = (TextView) v.findViewById(R.id.group_list_item_text);
+			if (t == null)
+				t = (TextView) v.findViewById(android.R.id.text1);
+			TextView t2 = (TextView) v.findViewById(android.R.id.text2);
+			rows.add(t.getText() + (t2 == null ? "" : "|" + t2.getText()));
+		}
+		return rows;
+	}
+
+	static Intent next(android.app.Activity a) {
+		return Shadows.shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Starts the activity that a last started, as the system would. */
+	<T extends android.app.Activity> T follow(android.app.Activity a, Class<T> cls) {
+		Intent intent = next(a);
+		org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return start(cls, intent);
+	}
+
+	/** Hands child's result back to parent for the request parent made last. */
+	static void giveBack(android.app.Activity parent, android.app.Activity child) {
+		ShadowActivity sc = Shadows.shadowOf(child);
+		Shadows.shadowOf(parent).receiveResult(child.getIntent(), sc.getResultCode(), sc.getResultIntent());
+		idle();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	dbHelper db() {
