@@ -182,4 +182,41 @@ public class DiaryTest extends AppTest {
 		assertEquals(15, last.day);
 		assertEquals("农历2026-08-15: 李娜小孩生日", last.getMsg());
 	}
+
+	@Test
+	public void diaryListFiltersEditsAndDeletesButKeepsHolidays() {
+		MorningDiary.KeyEvent ke = new MorningDiary.KeyEvent();
+		ke.keyevent = "签约纪念";
+		ke.contact = "张伟";
+		db().addKeyEvent(ke);
+		thing("签到", new Date(), 0);
+		thing("跑步", new Date(), 0);
+		Dream dream = startDream();
+		menu(dream, R.id.memu_item_alldiary);
+		DiaryListActivity all = follow(dream, DiaryListActivity.class);
+		ListView list = (ListView) all.findViewById(R.id.listView);
+		int holidays = CalendarUtil.initKeyDay().size();
+		assertEquals(holidays + 5, list.getAdapter().getCount());
+
+		((EditText) all.findViewById(R.id.editText1)).setText("签");
+		idle();
+		List<String> rows = rows(list);
+		assertEquals(4, rows.size());
+		assertTrue(rows.get(1).endsWith(": 签约纪念"));
+		contextMenu(all, 1000, 1);
+		assertTrue(next(all).getBooleanExtra("isedit", false));
+		contextMenu(all, 1001, 3);
+		assertEquals(1, db().getDothing(new Date()).size());
+
+		((EditText) all.findViewById(R.id.editText1)).setText("");
+		idle();
+		contextMenu(all, 1000, 1);
+		assertNull(next(all));
+		tap(list, 1);
+		tap(list, holidays + 1);
+		tap(list, holidays + 3);
+		menu(all, 1010);
+		assertNull(db().getDothing(new Date()));
+		assertEquals(holidays, db().getKeyEvent(null).size());
+	}
 }
