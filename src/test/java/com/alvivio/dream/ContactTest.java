@@ -1,0 +1,141 @@
+package com.alvivio.dream;
+
+import static org.junit.Assert.*;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import standin.ContactsProvider;
+
+public class ContactTest extends AppTest {
+
+	MyContact contact(String name, int type) {
+		MyContact c = new MyContact(name, type);
+		db().addContact(c);
+		return db().getContact(name);
+	}
+
+	@Test
+	public void addContactsGroupsThePhoneBookByPinyinFiltersAndStoresTheChecked() {
+		Dream dream = startDream();
+		dream.getTabHost().setCurrentTab(2);
+		menu(dream, R.id.memu_item_addcontact);
+		AddContactActivity add = follow(dream, AddContactActivity.class);
+		ListView list = (ListView) add.findViewById(R.id.listView);
+		List<String> rows = rows(list);
+		assertEquals(Arrays.asList("A", "Alice(1970-01-01联系)", "B", "Bob(1970-01-01联系)", "L",
+				"李娜(1970-01-01联系)", "W", "王芳(1970-01-01联系)", "Z", "张伟(1970-01-01联系)"), rows);
+
+		((EditText) add.findViewById(R.id.editText1)).setText("张");
+		idle();
+		assertEquals(2, list.getAdapter().getCount());
+		tap(list, 1);
+		click(add, R.id.ok);
+		assertEquals("保存成功！", toast());
+
+		dream = startDream();
+		dream.getTabHost().setCurrentTab(2);
+		rows = rows((ListView) dream.findViewById(R.id.listViewPlan3));
+		assertEquals("∨亲人", rows.get(0));
+		assertEquals("张伟(1970-01-01联系,其他)", rows.get(1));
+		assertEquals("∨我的人脉", rows.get(2));
+	}
+
+	@Test
+	public void spendingPicksItsContactsFromThePhoneBook() {
+		AddDoThing pay = start(AddDoThing.class, new Intent().putExtra("contact", "王芳"));
+		pay.findViewById(R.id.contact1).performLongClick();
+		AddContactActivity pick = follow(pay, AddContactActivity.class);
+		assertTrue(pick.getIntent().getIntExtra("type", 0) < 0);
+		tap((ListView) pick.findViewById(R.id.listView), 3);
+		click(pick, R.id.ok);
+		giveBack(pay, pick);
+		assertEquals(",Bob,王芳", ((EditText) pay.findViewById(R.id.contact1)).getText().toString());
+		assertNull(db().getContact("Bob"));
+	}
+
+	@Test
+	public void contactScreenChangesAndStoresHisDetailsAndListsHisEventsAndItems() {
+		contact("李娜", 1);
+		ContentValues photo = new ContentValues();
+		photo.put("photo", new byte[] { 1, 2, 3 });
+		contacts.update(ContactsProvider.PEOPLE, photo, "name=?", new String[] { "李娜" });
+		MorningDiary.DoThing t = new MorningDiary.DoThing();
+		t.thing = "吃饭";
+		t.contact = "李娜,张伟";
+		db().addDoThing(t);
+		Dream dream = startDream();
+		dream.getTabHost().setCurrentTab(2);
+		ListView list = (ListView) dream.findViewById(R.id.listViewPlan3);
+		tap(list, 2);
+		ContactActivity c = follow(dream, ContactActivity.class);
+		assertEquals("李娜", ((TextView) c.findViewById(R.id.tvName)).getText().toString());
+		assertEquals("今天", ((TextView) c.findViewById(R.id.tvContactTime)).getText().toString());
+		assertNotNull(((ImageView) c.findViewById(R.id.ivHead)).getDrawable());
+		assertTrue(rows((ListView) c.findViewById(R.id.listView1)).get(1).endsWith("吃饭"));
+
+		click(c, R.id.rlJob);
+		Shadows.shadowOf(dialog()).clickOnItem(4);
+		idle();
+		assertEquals("IT行业", ((TextView) c.findViewById(R.id.tvJob)).getText().toString());
+		click(c, R.id.llContactCircle);
+		Shadows.shadowOf(dialog()).clickOnItem(1);
+		idle();
+		click(c, R.id.llInfo);
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("输入内容为空，请重新输入", toast());
+		MyContact stored = db().getContact("李娜");
+		assertEquals(4, stored.job);
+		assertEquals(1, stored.contactcircle);
+
+		tap((ListView) c.findViewById(R.id.listView), 0);
+		Intent add = next(c);
+		assertEquals(AddKeyEventActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals("李娜", add.getStringExtra("contact"));
+		menu(c, 1008);
+		Intent sms = next(c);
+		assertEquals("smsto:13800000002", sms.getDataString());
+	}
+
+	@Test
+	public void contactMenuViewsUpdatesTextsAndRemovesAfterAsking() {
+		contact("张伟", 0);
+		contact("Bob", 0);
+		Dream dream = startDream();
+		dream.getTabHost().setCurrentTab(2);
+		contextMenu(dream, Dream.MENU_CONTACT_EDIT, 1);
+		assertEquals("content://contacts/people/1", next(dream).getDataString());
+		contextMenu(dream, Dream.MENU_CONTACT_SEND, 2);
+		assertEquals("smsto:13800000005", next(dream).getDataString());
+
+		contextMenu(dream, Dream.MENU_CONTACT_UPDATETIME, 1);
+		((DatePicker) dialog().findViewById(R.id.datePicker1)).updateDate(2026, 0, 5);
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("2026-01-05", CC.getDateString(db().getContact("张伟").lastcontacttime));
+
+		contextMenu(dream, Dream.MENU_CONTACT_DEL, 2);
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertNull(db().getContact("Bob"));
+		ListView list = (ListView) dream.findViewById(R.id.listViewPlan3);
+		assertEquals(4, list.getAdapter().getCount());
+
+		menu(dream, R.id.memu_item_contactshow);
+		List<String> rows = rows(list);
+		assertEquals("∨医护人员", rows.get(0));
+		assertEquals("∨其他", rows.get(rows.size() - 2));
+		assertTrue(rows.get(rows.size() - 1).startsWith("张伟("));
+	}
+}
