@@ -279,6 +279,7 @@ public class ContactActivity extends Activity {
 		                    		CC.ShowMsg(getApplicationContext(), "输入内容为空，请重新输入");
 		                    	}else{
 		                    		contact.keyinfo = str;
+		                    		db.updateContact(contact);
 		                    		tvInfo.setText(str);
 		                        	dialog.dismiss();
 		                    	}
@@ -304,6 +305,7 @@ public class ContactActivity extends Activity {
 		                    		CC.ShowMsg(getApplicationContext(), "输入内容为空，请重新输入");
 		                    	}else{
 		                    		contact.hiscontact = str;
+		                    		db.updateContact(contact);
 		                    		tvHisContact.setText(str);
 		                        	dialog.dismiss();
 		                    	}
@@ -331,6 +333,7 @@ public class ContactActivity extends Activity {
 		                    		CC.ShowMsg(getApplicationContext(), "输入内容为空，请重新输入");
 		                    	}else{
 		                    		contact.name = str;
+		                    		db.updateContact(contact);
 		                    		tvName.setText(str);
 		                        	dialog.dismiss();
 		                    	}

@@ -97,7 +97,10 @@ public class ContactTest extends AppTest {
 		click(c, R.id.llInfo);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("输入内容为空，请重新输入", toast());
+		((EditText) Shadows.shadowOf(dialog()).getView()).setText("爱喝茶");
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		MyContact stored = db().getContact("李娜");
+		assertEquals("爱喝茶", stored.keyinfo);
 		assertEquals(4, stored.job);
 		assertEquals(1, stored.contactcircle);
 
