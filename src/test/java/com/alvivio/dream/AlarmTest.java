@@ -54,15 +54,13 @@ public class AlarmTest extends AppTest {
 		new AlarmReceiver().onReceive(app, new Intent().putExtra("alarmid", alarmid).putExtra("data", data));
 	}
 
-	TargetPlan plan(String text, int type, Date end, int alarmtype) {
-		TargetPlan tp = new TargetPlan();
-		tp.plan = text;
-		tp.type = type;
-		tp.enddate = end;
+	/** A plan whose reminder of the given kind is at 23:59. */
+	TargetPlan reminder(String text, int type, Date end, int alarmtype) {
+		TargetPlan tp = plan(text, type, end, 0);
 		tp.alarmtype = alarmtype;
 		tp.alarmtime.setHours(23);
 		tp.alarmtime.setMinutes(59);
-		db().AddTargetPlan(tp);
+		db().UpdateTargetPlan(tp);
 		return tp;
 	}
 
@@ -128,7 +126,7 @@ public class AlarmTest extends AppTest {
 	public void planReminderFiresOnTheDayItsKindSaysAndOpensThePlan() {
 		Calendar now = Calendar.getInstance();
 		int weekBit = now.get(Calendar.DAY_OF_WEEK) - 1, dayBit = now.get(Calendar.DATE) - 1;
-		TargetPlan tp = plan("喝水", 2, new Date(), AlartType.ONCE_ALARM.value);
+		TargetPlan tp = reminder("喝水", 2, new Date(), AlartType.ONCE_ALARM.value);
 		assertTrue(schedules(tp));
 		tp.alarmtime = CC.getNextday(tp.alarmtime);
 		assertFalse(schedules(tp));

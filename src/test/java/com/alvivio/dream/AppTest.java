@@ -147,6 +147,16 @@ public abstract class AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	TargetPlan plan(String text, int type, Date end, int rate) {
+		TargetPlan tp = new TargetPlan();
+		tp.plan = text;
+		tp.type = type;
+		tp.enddate = end;
+		tp.finishRate = rate;
+		db().AddTargetPlan(tp);
+		return tp;
+	}
+
 	dbHelper db() {
 		return dbHelper.getInstanse(app);
 	}

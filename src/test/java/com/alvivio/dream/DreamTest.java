@@ -17,16 +17,6 @@ import java.util.List;
 
 public class DreamTest extends AppTest {
 
-	TargetPlan plan(String text, int type, Date end, int rate) {
-		TargetPlan tp = new TargetPlan();
-		tp.plan = text;
-		tp.type = type;
-		tp.enddate = end;
-		tp.finishRate = rate;
-		db().AddTargetPlan(tp);
-		return tp;
-	}
-
 	static ListView plans(Dream dream) {
 		return (ListView) dream.findViewById(R.id.listViewPlan1);
 	}
