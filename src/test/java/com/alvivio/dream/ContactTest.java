@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import standin.ContactsProvider;

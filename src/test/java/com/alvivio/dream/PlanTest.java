@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class PlanTest extends AppTest {
 
