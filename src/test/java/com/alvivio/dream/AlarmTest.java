@@ -15,20 +15,10 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class AlarmTest extends AppTest {
-
-	/** Scheduled alarms by their alarmid. */
-	Map<Integer, ScheduledAlarm> alarms() {
-		Map<Integer, ScheduledAlarm> m = new HashMap<Integer, ScheduledAlarm>();
-		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		for (ScheduledAlarm a : Shadows.shadowOf(am).getScheduledAlarms())
-			m.put(Shadows.shadowOf(a.operation).getSavedIntent().getIntExtra("alarmid", 0), a);
-		return m;
-	}
 
 	void clearAlarms() {
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);

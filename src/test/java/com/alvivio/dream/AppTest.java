@@ -11,7 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.View;
@@ -21,13 +23,16 @@ import android.widget.TextView;
 
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Date;
 
 import standin.ContactsProvider;
@@ -69,6 +74,15 @@ public abstract class AppTest {
 	void setWeather(String url, String city) {
 		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("weatherurl", url)
 				.putString("city", city).commit();
+	}
+
+	/** Scheduled alarms by their alarmid. */
+	Map<Integer, ScheduledAlarm> alarms() {
+		Map<Integer, ScheduledAlarm> m = new HashMap<Integer, ScheduledAlarm>();
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (ScheduledAlarm a : Shadows.shadowOf(am).getScheduledAlarms())
+			m.put(Shadows.shadowOf(a.operation).getSavedIntent().getIntExtra("alarmid", 0), a);
+		return m;
 	}
 
 	static void idle() {

@@ -2,15 +2,12 @@ package com.alvivio.dream;
 
 import static org.junit.Assert.*;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.widget.TimePicker;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 
 public class SettingTest extends AppTest {
 
@@ -37,7 +34,6 @@ public class SettingTest extends AppTest {
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("06:30", alarm.getSummary());
 		assertEquals("06:30", CC.getTimeString(CC.getSettingAlarmtime(app)));
-		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		assertEquals(CC.getSettingAlarmtime(app).getTime(), Shadows.shadowOf(am).peekNextScheduledAlarm().triggerAtTime);
+		assertEquals(CC.getSettingAlarmtime(app).getTime(), alarms().get(AlarmReceiver.ALARIMID_RIJI).triggerAtTime);
 	}
 }
