@@ -303,10 +303,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		intent.putExtra("notifyid", id);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// Request code 0 and flags 0 are used for every notification, so PendingIntent matching
-		// can reuse an earlier PendingIntent and its extras.
+		// Request code 0 is used for every notification; FLAG_UPDATE_CURRENT gives the reused
+		// PendingIntent this notification's extras.
 		PendingIntent contentIntent = PendingIntent.getActivity(ct, 0, 
-				intent, 0);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.defaults = Notification.DEFAULT_SOUND;
 		notification.vibrate = new long[] { 0, 100, 200, 300 };
@@ -370,9 +370,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// The alarm id doubles as the PendingIntent request code, so each id keeps one pending
 			// alarm; scheduling the same id again replaces the earlier alarm and its data, which
 			// matters for ALARIMID_PLANALARM and ALARIMID_CONTACT, where many plans or contacts
-			// share one id.
+			// share one id; FLAG_UPDATE_CURRENT puts the new data into the reused PendingIntent.
 			PendingIntent sender = PendingIntent.getBroadcast(ct, id,
-					intent, 0);
+					intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			AlarmManager alarm = (AlarmManager) ct
 					.getSystemService(Context.ALARM_SERVICE);

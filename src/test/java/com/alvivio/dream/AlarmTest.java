@@ -150,6 +150,13 @@ public class AlarmTest extends AppTest {
 		assertEquals(AddPlayActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("喝水", ((TargetPlan) open.getSerializableExtra("targetplan")).plan);
 		assertTrue(alarms().containsKey(AlarmReceiver.ALARIMID_REPEAT));
+
+		// the one plan alarm and the one notification carry the newest data
+		assertTrue(schedules(reminder("取快递", 2, new Date(), AlartType.DAY_ALARM.value)));
+		Intent planAlarm = Shadows.shadowOf(alarms().get(AlarmReceiver.ALARIMID_PLANALARM).operation).getSavedIntent();
+		assertEquals("取快递", ((TargetPlan) planAlarm.getSerializableExtra("data")).plan);
+		fire(AlarmReceiver.ALARIMID_NOTARGET, null);
+		assertEquals(1, opens(notification()).getIntExtra("type", -1));
 	}
 
 	@Test
