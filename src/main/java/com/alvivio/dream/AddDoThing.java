@@ -182,7 +182,8 @@ public class AddDoThing extends Activity {
 		}
 		spinner=(Spinner)findViewById(R.id.PayType);
 		spinner.setAdapter(adapter);
-		spinner.setSelection(dothing.paytype);
+		// paytype is the category's id; a new entry (0) starts on the first category.
+		spinner.setSelection(Math.max(0, adapter.getPosition(db.getPayTypeName(dothing.paytype))));
 		
 		editcontact=(EditText)findViewById(R.id.contact1);
 		editcontact.setText(dothing.contact);

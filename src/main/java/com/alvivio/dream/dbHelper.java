@@ -653,7 +653,7 @@ public class dbHelper extends SQLiteOpenHelper {
 		dothing.oldfinishrate = cursor.getInt(c++);
 		dothing.finishrate = cursor.getInt(c++);
 		dothing.paytype = cursor.getInt(c++);
-		dothing.pay = cursor.getInt(c++);
+		dothing.pay = cursor.getFloat(c++);
 		dothing.contact = cursor.getString(c++);
 		// Removes the stored form added by CC.addSubstring so callers see the plain contact list.
 		dothing.contact = CC.delSubstring(dothing.contact);
@@ -696,7 +696,7 @@ public class dbHelper extends SQLiteOpenHelper {
 			dothing.oldfinishrate = cursor.getInt(c++);
 			dothing.finishrate = cursor.getInt(c++);
 			dothing.paytype = cursor.getInt(c++);
-			dothing.pay = cursor.getInt(c++);
+			dothing.pay = cursor.getFloat(c++);
 			dothing.contact = cursor.getString(c++);
 			dothing.contact = CC.delSubstring(dothing.contact);
 			dothing.addtime = new Date(cursor.getLong(c++));
@@ -1000,7 +1000,7 @@ public class dbHelper extends SQLiteOpenHelper {
 			dothing.oldfinishrate = cursor.getInt(c++);
 			dothing.finishrate = cursor.getInt(c++);
 			dothing.paytype = cursor.getInt(c++);
-			dothing.pay = cursor.getInt(c++);
+			dothing.pay = cursor.getFloat(c++);
 			dothing.contact = cursor.getString(c++);
 			dothing.contact = CC.delSubstring(dothing.contact);
 			dothing.addtime = new Date(cursor.getLong(c++));

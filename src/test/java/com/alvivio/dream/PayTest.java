@@ -40,26 +40,29 @@ public class PayTest extends AppTest {
 		budget.weekyusuan = 30;
 		db().updateYusuan(budget);
 		Dream dream = payTab();
-		pay(dream, "午饭", "20");
+		pay(dream, "午饭", "20.5");
 		pay(dream, "晚饭", "15.5");
 		assertEquals("操作成功", toast());
 		dream = payTab();
 		ListView list = (ListView) dream.findViewById(R.id.listViewPlan4);
 		List<String> rows = rows(list);
-		assertEquals("午饭(支出:20.0￥)", rows.get(1));
+		assertEquals("午饭(支出:20.5￥)", rows.get(1));
 		int week = rows.indexOf("∨本周累计");
-		assertEquals("在外就餐(支出:35.5￥ 预算:30.0 超支:5.5￥)", rows.get(week + 1));
-		assertEquals("累计(支出:35.5￥)", rows.get(week + 2));
+		assertEquals("在外就餐(支出:36.0￥ 预算:30.0 超支:6.0￥)", rows.get(week + 1));
+		assertEquals("累计(支出:36.0￥)", rows.get(week + 2));
 
 		tap(list, 1);
 		AddDoThing edit = follow(dream, AddDoThing.class);
-		((EditText) edit.findViewById(R.id.editPay)).setText("25");
+		assertEquals("20.5", ((EditText) edit.findViewById(R.id.editPay)).getText().toString());
+		assertEquals("在外就餐", ((Spinner) edit.findViewById(R.id.PayType)).getSelectedItem());
+		((EditText) edit.findViewById(R.id.editPay)).setText("25.5");
 		click(edit, R.id.ok);
 		contextMenu(dream, Dream.MENU_PAY_DEL, 2);
 		assertEquals("删除成功", toast());
 		List<MorningDiary.DoThing> left = db().getDothing(new Date());
 		assertEquals(1, left.size());
-		assertEquals(25f, left.get(0).pay, 0);
+		assertEquals(25.5f, left.get(0).pay, 0);
+		assertEquals(3, left.get(0).paytype);
 	}
 
 	@Test
