@@ -199,7 +199,9 @@ public class AddContactActivity extends Activity {
 						list.add(new MyContact(cs, type));
 						have = true;
 					}
-					contact.type = type;
+					// In job view type is the job, which save sets.
+					if (showtype == 0)
+						contact.type = type;
 					if (namehash.containsKey(contact.name)) {
 						contact.ischeck = true;
 					}

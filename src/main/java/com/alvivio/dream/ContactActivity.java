@@ -77,9 +77,13 @@ public class ContactActivity extends Activity {
     @Override
     public void onStart() {
     	super.onStart();
-		// Editors opened from showLine use startActivity without a result, so the lists are
-		// rebuilt here whenever the activity comes back into view. On first launch this runs after
-		// onCreate's own updateList.
+		// Editors opened from showLine use startActivity without a result, and stored items move
+		// the last contact date, so the contact is read back and the lists are rebuilt here
+		// whenever the activity comes back into view. On first launch this runs after onCreate's
+		// own updateList.
+		contact = db.getContact(contact.name);
+		db.getContactDetail(contact);
+		tvContactTime.setText(CC.getHumanDate(contact.lastcontacttime));
 		updateList();
     }
     

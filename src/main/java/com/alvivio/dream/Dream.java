@@ -937,7 +937,8 @@ public class Dream extends TabActivity implements OnTabChangeListener {
 		String str = "";
 		for(int i=0;i<list2.size();i++){
 			MyContact contact=list2.get(i);
-			if(contact.id>=0&&contact.type==type){
+			// In job view (contactshowtype 1) the group is the contact's job.
+			if(contact.id>=0&&(contactshowtype==1?contact.job:contact.type)==type){
 				str += ","+contact.name;
 			}
 		}

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -75,16 +77,28 @@ public class ContactTest extends AppTest {
 		MorningDiary.DoThing t = new MorningDiary.DoThing();
 		t.thing = "吃饭";
 		t.contact = "李娜,张伟";
+		t.year = 2020;
+		t.pay = 8.5f;
 		db().addDoThing(t);
 		Dream dream = startDream();
 		dream.getTabHost().setCurrentTab(2);
 		ListView list = (ListView) dream.findViewById(R.id.listViewPlan3);
 		tap(list, 2);
-		ContactActivity c = follow(dream, ContactActivity.class);
+		ActivityController<ContactActivity> screen = Robolectric.buildActivity(ContactActivity.class, next(dream)).setup();
+		ContactActivity c = screen.get();
 		assertEquals("李娜", ((TextView) c.findViewById(R.id.tvName)).getText().toString());
-		assertEquals("今天", ((TextView) c.findViewById(R.id.tvContactTime)).getText().toString());
+		assertEquals(CC.getDateString(2020, t.month, t.day), ((TextView) c.findViewById(R.id.tvContactTime)).getText().toString());
 		assertNotNull(((ImageView) c.findViewById(R.id.ivHead)).getDrawable());
 		assertTrue(rows((ListView) c.findViewById(R.id.listView1)).get(1).endsWith("吃饭"));
+		assertEquals(8.5f, c.contact.DoThingList.get(0).pay, 0);
+
+		tap((ListView) c.findViewById(R.id.listView1), 0);
+		AddDoThing item = follow(c, AddDoThing.class);
+		((EditText) item.findViewById(R.id.editText)).setText("喝茶");
+		click(item, R.id.ok);
+		screen.pause().stop().restart().resume();
+		assertEquals("今天", ((TextView) c.findViewById(R.id.tvContactTime)).getText().toString());
+		assertTrue(rows((ListView) c.findViewById(R.id.listView1)).get(2).endsWith("喝茶"));
 
 		click(c, R.id.rlJob);
 		Shadows.shadowOf(dialog()).clickOnItem(4);
@@ -102,6 +116,7 @@ public class ContactTest extends AppTest {
 		assertEquals("爱喝茶", stored.keyinfo);
 		assertEquals(4, stored.job);
 		assertEquals(1, stored.contactcircle);
+		assertEquals("今天", CC.getHumanDate(stored.lastcontacttime));
 
 		tap((ListView) c.findViewById(R.id.listView), 0);
 		Intent add = next(c);
@@ -139,5 +154,19 @@ public class ContactTest extends AppTest {
 		assertEquals("∨医护人员", rows.get(0));
 		assertEquals("∨其他", rows.get(rows.size() - 2));
 		assertTrue(rows.get(rows.size() - 1).startsWith("张伟("));
+
+		// job view: the plus of 医护人员 picks by job, and a kind-1 contact is no nurse
+		contact("李娜", 1);
+		dream = startDream();
+		dream.getTabHost().setCurrentTab(2);
+		list = (ListView) dream.findViewById(R.id.listViewPlan3);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.imageViewPlus).performClick();
+		AddContactActivity add = follow(dream, AddContactActivity.class);
+		assertEquals("", add.getIntent().getStringExtra("names"));
+		tap((ListView) add.findViewById(R.id.listView), 7);
+		click(add, R.id.ok);
+		MyContact nurse = db().getContact("王芳");
+		assertEquals(1, nurse.job);
+		assertEquals(0, nurse.type);
 	}
 }
