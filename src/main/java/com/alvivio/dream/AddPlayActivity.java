@@ -40,6 +40,8 @@ public class AddPlayActivity extends Activity
 	public SimpleAdapter  adapter1=null;
 	public ListView listview=null;
 	public int type=0;
+	/** The choice picked in the type dialog, a PlanType value; type keeps 1 for every target. */
+	int plantype=0;
 	public TargetPlan tplan=null;
 	public EditText edplan=null;
 	/**
@@ -185,7 +187,7 @@ public class AddPlayActivity extends Activity
                                   {
                                      public void onClick(DialogInterface dialog, int which)
                                      {
-                                    	 
+                                    	 plantype=which;
                                     	 // Choice 0 is a plan with a user-picked end date; the
                                     	 // date dialog starts at the plan's current end date.
                                     	 if (which==0)
@@ -591,7 +593,7 @@ public class AddPlayActivity extends Activity
             {
             	// A target set by age is not saved without a birth year. get_birthday prompts the
             	// user, and the button can be pressed again after that.
-            	if ((type==PlanType.YEAR_TARGET_40.value ||  type==PlanType.YEAR_TARGET_60.value) && get_birthday()==-1)
+            	if ((plantype==PlanType.YEAR_TARGET_40.value ||  plantype==PlanType.YEAR_TARGET_60.value) && get_birthday()==-1)
             	{     //40岁，60岁目标，尚未设置年份。
             		return;
             	}
@@ -698,16 +700,16 @@ public class AddPlayActivity extends Activity
 		 }
 		 else if (type==PlanType.YEAR_TARGET_40.value)
 		 {
-			c.set(Calendar.DAY_OF_YEAR, c.getActualMaximum(Calendar.DAY_OF_YEAR));
 		    int birthday=get_birthday();
 		    // The year is replaced, not added to, so a birth year of 1990 gives Dec 31, 2030.
 		    c.set(Calendar.YEAR, birthday+40) ;
+			c.set(Calendar.DAY_OF_YEAR, c.getActualMaximum(Calendar.DAY_OF_YEAR));
 		 }
 		 else if (type==PlanType.YEAR_TARGET_60.value)
 		 {
-			c.set(Calendar.DAY_OF_YEAR, c.getActualMaximum(Calendar.DAY_OF_YEAR));
 		    int birthday=get_birthday();
 		    c.set(Calendar.YEAR, birthday+60) ;
+			c.set(Calendar.DAY_OF_YEAR, c.getActualMaximum(Calendar.DAY_OF_YEAR));
 		 }
 		return c.getTime();
 	}

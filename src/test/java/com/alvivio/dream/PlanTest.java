@@ -62,12 +62,15 @@ public class PlanTest extends AppTest {
 		choose(0, PlanType.YEAR_TARGET_40.value, add);
 		assertEquals("您的出生年份未设置，请先设置", toast());
 		assertEquals(Setting.class.getName(), next(add).getComponent().getClassName());
+		click(add, R.id.ok);
+		assertFalse(add.isFinishing());
 
-		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("birthday", "1990")
+		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("birthday", "1988")
 				.commit();
 		choose(0, PlanType.YEAR_TARGET_60.value, add);
 		end.setTime(add.tplan.enddate);
-		assertEquals(2050, end.get(Calendar.YEAR));
+		assertEquals(2048, end.get(Calendar.YEAR));
+		assertEquals(31, end.get(Calendar.DATE));
 
 		choose(0, PlanType.ALARM.value, add);
 		assertEquals(2, add.tplan.type);
