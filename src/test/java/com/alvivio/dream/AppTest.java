@@ -36,8 +36,9 @@ import java.util.Map;
 import java.util.Date;
 
 import standin.ContactsProvider;
+import standin.MediaProvider;
 
-/** Shared set-up: a fresh database and settings, the phone book stand-in filled from stubs/. */
+/** Shared set-up: a fresh database and settings, the phone book stand-in filled from stubs/, the media stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	Application app;
@@ -63,6 +64,7 @@ public abstract class AppTest {
 		AlarmReceiver.lastnotify = null;
 		contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
 		contacts.load("stubs/contacts.txt");
+		Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
 	}
 
 	@After
@@ -155,6 +157,23 @@ public abstract class AppTest {
 		ShadowActivity sc = Shadows.shadowOf(child);
 		Shadows.shadowOf(parent).receiveResult(child.getIntent(), sc.getResultCode(), sc.getResultIntent());
 		idle();
+	}
+
+	/** Does what the camera app does for a's last request: writes a small picture to path, returns RESULT_OK. */
+	static void takePhoto(android.app.Activity a, String path) throws Exception {
+		Intent camera = next(a);
+		java.io.FileOutputStream out = new java.io.FileOutputStream(path);
+		android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Shadows.shadowOf(a).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().putExtra(
+				android.provider.MediaStore.EXTRA_OUTPUT, (android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)));
+		idle();
+	}
+
+	/** The picture an ImageView shows. */
+	static android.graphics.Bitmap shown(android.app.Activity a, int id) {
+		return ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) a.findViewById(id)).getDrawable()).getBitmap();
 	}
 
 	static String toast() {

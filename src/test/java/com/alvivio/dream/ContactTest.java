@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class ContactTest extends AppTest {
 	}
 
 	@Test
-	public void contactScreenChangesAndStoresHisDetailsAndListsHisEventsAndItems() {
+	public void contactScreenChangesAndStoresHisDetailsAndListsHisEventsAndItems() throws Exception {
 		contact("李娜", 1);
 		ContentValues photo = new ContentValues();
 		photo.put("photo", new byte[] { 1, 2, 3 });
@@ -91,6 +92,16 @@ public class ContactTest extends AppTest {
 		assertNotNull(((ImageView) c.findViewById(R.id.ivHead)).getDrawable());
 		assertTrue(rows((ListView) c.findViewById(R.id.listView1)).get(1).endsWith("吃饭"));
 		assertEquals(8.5f, c.contact.DoThingList.get(0).pay, 0);
+
+		File shot = new File("/sdcard/idream", "idream_" + CC.getFileNum("/sdcard/idream") + ".jpg");
+		try {
+			click(c, R.id.ivHead);
+			takePhoto(c, shot.getPath());
+			assertEquals(shot.getPath(), db().getContact("李娜").imagehead);
+			assertEquals(4, shown(c, R.id.ivHead).getWidth());
+		} finally {
+			shot.delete();
+		}
 
 		tap((ListView) c.findViewById(R.id.listView1), 0);
 		AddDoThing item = follow(c, AddDoThing.class);

@@ -35,7 +35,7 @@ public class PayTest extends AppTest {
 	}
 
 	@Test
-	public void spendingIsListedByDayWithTotalsBudgetAndOverspendThenEditedAndDeleted() {
+	public void spendingIsListedByDayWithTotalsBudgetAndOverspendThenEditedAndDeleted() throws Exception {
 		MorningDiary.PayTypeYusuan budget = db().getPayTypeYusuan(3);
 		budget.weekyusuan = 30;
 		db().updateYusuan(budget);
@@ -56,6 +56,9 @@ public class PayTest extends AppTest {
 		assertEquals("20.5", ((EditText) edit.findViewById(R.id.editPay)).getText().toString());
 		assertEquals("在外就餐", ((Spinner) edit.findViewById(R.id.PayType)).getSelectedItem());
 		((EditText) edit.findViewById(R.id.editPay)).setText("25.5");
+		click(edit, R.id.imageTakepic);
+		takePhoto(edit, edit.tmpfile);
+		assertEquals(4, shown(edit, R.id.imagePhoto).getWidth());
 		click(edit, R.id.ok);
 		contextMenu(dream, Dream.MENU_PAY_DEL, 2);
 		assertEquals("删除成功", toast());
@@ -63,6 +66,7 @@ public class PayTest extends AppTest {
 		assertEquals(1, left.size());
 		assertEquals(25.5f, left.get(0).pay, 0);
 		assertEquals(3, left.get(0).paytype);
+		assertEquals(edit.tmpfile, left.get(0).photoPath);
 	}
 
 	@Test
