@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +39,8 @@ public class AddContactActivity extends Activity {
 	int type = 0;
 	int showtype = 0;
 	Map<String, Object> namehash = null;
+	/** Ticks made on this screen by name, so that a new filter keeps them. */
+	Map<String, Object> picked = new HashMap<String, Object>();
 
 	@Override
 	public void onResume() {
@@ -79,10 +82,12 @@ public class AddContactActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
-				// pos indexes list, which also holds letter header rows, so tapping a header flips
-				// its ischeck too. The checkbox arrives through the row tag, and header rows have
-				// no tag.
+				// pos indexes list, which also holds letter header rows (id -1); those are no
+				// contacts and take no tick. The checkbox arrives through the row tag.
+				if (list.get(pos).id == -1)
+					return;
 				list.get(pos).ischeck = !list.get(pos).ischeck;
+				picked.put(list.get(pos).name, list.get(pos).ischeck);
 				CheckBox cbox = (CheckBox) view.getTag();
 				if (cbox != null) {
 					cbox.setChecked(list.get(pos).ischeck);
@@ -126,7 +131,9 @@ public class AddContactActivity extends Activity {
 						Intent intent = new Intent(AddContactActivity.this,
 								AddContactActivity.class);
 						// A negative type means the caller only wants the selection back. The
-						// names go into the result intent, and nothing is written.
+						// names go into the result intent, and nothing is written. The whole
+						// phone book is listed again first, so ticks hidden by the filter count.
+						getListData("");
 						if (type >= 0)
 							save();
 						else {
@@ -154,6 +161,16 @@ public class AddContactActivity extends Activity {
 			// Names that were passed in as already chosen are not added again, even when they are
 			// still checked.
 			if (contact.ischeck && !namehash.containsKey(contact.name)) {
+				// A stored contact keeps what this picker does not set: his kind in job view,
+				// his job and last contact date in kind view.
+				MyContact stored = db.getContact(contact.name);
+				if (stored != null) {
+					if (showtype == 0)
+						stored.type = type;
+					else if (showtype == 1)
+						stored.job = type;
+					contact = stored;
+				}
 				db.addContact(contact);
 			}
 		}
@@ -205,6 +222,9 @@ public class AddContactActivity extends Activity {
 					if (namehash.containsKey(contact.name)) {
 						contact.ischeck = true;
 					}
+					if (picked.containsKey(contact.name)) {
+						contact.ischeck = (Boolean) picked.get(contact.name);
+					}
 					list.add(contact);
 				}
 			}
@@ -239,11 +259,12 @@ public class AddContactActivity extends Activity {
 			TextView textView = (TextView) view
 					.findViewById(R.id.group_list_item_text);
 			String name = contact.name;
-			// The raw filter text is wrapped in a red font tag and the result is parsed as HTML. A
-			// filter holding markup characters would be parsed as markup too.
+			// The name and filter are escaped, then the filter is wrapped in a red font tag and the
+			// result is parsed as HTML, so markup characters in them show as typed.
+			name = TextUtils.htmlEncode(name);
 			if (!filter.equals("")) {
-				name = name.replace(filter, "<font color=\"#ff0000\">" + filter
-						+ "</font>");
+				name = name.replace(TextUtils.htmlEncode(filter), "<font color=\"#ff0000\">"
+						+ TextUtils.htmlEncode(filter) + "</font>");
 			}
 			if (contact.id >= 0)
 				name += "(" + CC.getHumanDate(contact.lastcontacttime) + "联系)";

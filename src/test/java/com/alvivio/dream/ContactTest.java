@@ -41,6 +41,8 @@ public class ContactTest extends AppTest {
 		assertEquals(Arrays.asList("A", "Alice(1970-01-01联系)", "B", "Bob(1970-01-01联系)", "L",
 				"李娜(1970-01-01联系)", "W", "王芳(1970-01-01联系)", "Z", "张伟(1970-01-01联系)"), rows);
 
+		// a tick made before filtering stays
+		tap(list, 1);
 		((EditText) add.findViewById(R.id.editText1)).setText("张");
 		idle();
 		assertEquals(2, list.getAdapter().getCount());
@@ -51,9 +53,8 @@ public class ContactTest extends AppTest {
 		dream = startDream();
 		dream.getTabHost().setCurrentTab(2);
 		rows = rows((ListView) dream.findViewById(R.id.listViewPlan3));
-		assertEquals("∨亲人", rows.get(0));
-		assertEquals("张伟(1970-01-01联系,其他)", rows.get(1));
-		assertEquals("∨我的人脉", rows.get(2));
+		assertEquals(Arrays.asList("∨亲人", "Alice(1970-01-01联系,其他)", "张伟(1970-01-01联系,其他)", "∨我的人脉",
+				"∨待发展人脉"), rows);
 	}
 
 	@Test
@@ -62,6 +63,8 @@ public class ContactTest extends AppTest {
 		pay.findViewById(R.id.contact1).performLongClick();
 		AddContactActivity pick = follow(pay, AddContactActivity.class);
 		assertTrue(pick.getIntent().getIntExtra("type", 0) < 0);
+		// the letter row A is no contact
+		tap((ListView) pick.findViewById(R.id.listView), 0);
 		tap((ListView) pick.findViewById(R.id.listView), 3);
 		click(pick, R.id.ok);
 		giveBack(pay, pick);
@@ -174,10 +177,13 @@ public class ContactTest extends AppTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.imageViewPlus).performClick();
 		AddContactActivity add = follow(dream, AddContactActivity.class);
 		assertEquals("", add.getIntent().getStringExtra("names"));
+		tap((ListView) add.findViewById(R.id.listView), 5);
 		tap((ListView) add.findViewById(R.id.listView), 7);
 		click(add, R.id.ok);
 		MyContact nurse = db().getContact("王芳");
 		assertEquals(1, nurse.job);
 		assertEquals(0, nurse.type);
+		assertEquals(1, db().getContact("李娜").job);
+		assertEquals(1, db().getContact("李娜").type);
 	}
 }
