@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -368,19 +369,17 @@ public class ContactActivity extends Activity {
     }
     protected void onActivityResult(int requestCode, int resultCode, Intent intent){
     	super.onActivityResult(requestCode, resultCode, intent);
-    	// The photo path is kept only when the camera result carries a non-null intent with
-    	// extras. Any other result leaves imagehead unchanged.
+    	// A successful camera result keeps the photo path, with or without an intent: the camera
+    	// writes to the file it was given and often returns none. A cancelled one leaves
+    	// imagehead unchanged.
     	if((resultCode != Activity.RESULT_CANCELED)){
-    		if(intent != null){
+    		if(intent != null || requestCode == PHOTOHRAPH){
 	        	if(requestCode == PHOTOHRAPH){
-					Bundle extras = intent.getExtras();
-					if (extras != null) {
-						// tmpfile was chosen in takePicture before the camera started. That is why
-						// it is read here rather than taken from the returned intent.
-						contact.imagehead = tmpfile;
-						db.updateContact(contact);
-						showPicture();
-					}
+					// tmpfile was chosen in takePicture before the camera started. That is why
+					// it is read here rather than taken from the returned intent.
+					contact.imagehead = tmpfile;
+					db.updateContact(contact);
+					showPicture();
 	        	}else if(requestCode == 100){
 	        		updateList();
 	        	}
@@ -429,7 +428,7 @@ public class ContactActivity extends Activity {
 	        	if(curviewid == R.id.listView){
 	        		l = list.get((int)menuinfo.id);
 	        		// The row is removed through the adapter, which shares the list, before the
-	        		// database delete. The toast reports only whether delListLine succeeded.
+	        		// database delete; the rebuild below brings back a row that was not deleted.
 	        		adapter.remove(l);
 	        	}else{
 	        		l = list1.get((int)menuinfo.id);
@@ -440,8 +439,7 @@ public class ContactActivity extends Activity {
 				}else{
 					CC.ShowMsg(getApplicationContext(), "删除失败");
 				}
-	        	// Returns early, so a delete skips the list rebuild below.
-	        	return true;
+	        	break;
 	        case 1003:
 	        	break;
 	        case 1004:
@@ -451,7 +449,7 @@ public class ContactActivity extends Activity {
 	        	CC.sendSms(this,contact.name, "...");
 	        	break;
         }  
-        // Edit, cancel, phone book and SMS all rebuild both lists from the contact afterwards.
+        // Edit, delete, cancel, phone book and SMS all rebuild both lists from the contact afterwards.
         updateList();
         return true;
     }
@@ -496,13 +494,15 @@ public class ContactActivity extends Activity {
     		return false;
     	if(l.type == DiaryListActivity.TYPE_KEYEVENT){
     		MorningDiary.KeyEvent k = (MorningDiary.KeyEvent)l.o;
-    		// A key event with a year below 100 is reported as a failed delete, even though its
-    		// row has already left the adapter.
+    		// A key event with a year below 100 is reported as a failed delete, and the rebuild
+    		// after it shows its row again.
     		if(k.year < 100)
     			return false;
     		db.delKeyEvent(Integer.toString(k.id));
+    		contact.KeyEventList.remove(k);
     	}else{
     		db.delDothing(Integer.toString(((MorningDiary.DoThing)l.o).id));
+    		contact.DoThingList.remove(l.o);
     	}
     	return true;
 	}
@@ -598,9 +598,9 @@ public class ContactActivity extends Activity {
             TextView textView = (TextView) view.findViewById(R.id.group_list_item_text);
             String name = item.name;
             
-            // The name is parsed as HTML, so markup in event text is rendered. A leading space is
-            // added before it.
-            textView.setText(Html.fromHtml(" " + name));
+            // The name is escaped and parsed as HTML, so markup characters in event text show as
+            // typed. A leading space is added before it.
+            textView.setText(Html.fromHtml(" " + TextUtils.htmlEncode(name)));
             
             if ( item.istag ) {
             	textView.setTextColor(0xff7d899d);

@@ -139,6 +139,11 @@ public class ContactTest extends AppTest {
 		menu(c, 1008);
 		Intent sms = next(c);
 		assertEquals("smsto:13800000002", sms.getDataString());
+
+		// a deleted item stays gone when the lists are rebuilt
+		contextMenu(c, 1001, 1);
+		contextMenu(c, 1003, 1);
+		assertFalse(rows((ListView) c.findViewById(R.id.listView1)).toString().contains("吃饭"));
 	}
 
 	@Test
