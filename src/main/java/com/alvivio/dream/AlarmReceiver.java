@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.Serializable;
@@ -77,8 +78,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 						false, lastnotify.intent, data);
 			}
 		} else if (ALARIMID_PLANALARM == alarmid) {
-			TargetPlan tp = (TargetPlan) data;
-			showAlarm(ct, tp);
+			// The plan is read back, so one deleted or finished since it was scheduled no longer
+			// reminds.
+			TargetPlan tp = dbHelper.getInstanse(ct).GetTargetPlan(((TargetPlan) data).id);
+			if (tp != null && tp.finishRate < 100)
+				showAlarm(ct, tp);
 		}
 		count++;
 	}
@@ -212,6 +216,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}
 
 	public static void setupAlarm(Context ct, TargetPlan tp) {
+		// The plan's earlier alarm goes first, so a changed reminder does not keep its old time.
+		setupAlarm(ct, ALARIMID_PLANALARM, 0, 0, true, tp);
 		Date d = new Date(System.currentTimeMillis());
 		int yy = d.getYear();
 		int mm = d.getMonth();
@@ -352,8 +358,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 			long interval, boolean iscancel, Object data) {
 		boolean ret = false;
 		// A time already in the past is dropped rather than fired late, and false is returned;
-		// callers that schedule "today at HH:MM" therefore skip days whose time has passed.
-		if (time < System.currentTimeMillis()) // 定时事件已到时间
+		// callers that schedule "today at HH:MM" therefore skip days whose time has passed. A
+		// cancel goes through whatever the time.
+		if (time < System.currentTimeMillis() && !iscancel) // 定时事件已到时间
 		{
 
 		} else {
@@ -366,11 +373,17 @@ public class AlarmReceiver extends BroadcastReceiver {
 			}
 
 			intent.putExtras(bundle);
+			// Many plans or contacts share ALARIMID_PLANALARM and ALARIMID_CONTACT, so each one's
+			// own id goes into the intent's data, which PendingIntent matching compares.
+			if (id == ALARIMID_PLANALARM)
+				intent.setData(Uri.parse("alarm:plan/" + ((TargetPlan) data).id));
+			else if (id == ALARIMID_CONTACT)
+				intent.setData(Uri.parse("alarm:contact/" + ((MyContact) data).id));
 
-			// The alarm id doubles as the PendingIntent request code, so each id keeps one pending
-			// alarm; scheduling the same id again replaces the earlier alarm and its data, which
-			// matters for ALARIMID_PLANALARM and ALARIMID_CONTACT, where many plans or contacts
-			// share one id; FLAG_UPDATE_CURRENT puts the new data into the reused PendingIntent.
+			// The alarm id doubles as the PendingIntent request code, so each id, or each plan or
+			// contact under the two ids above, keeps one pending alarm; scheduling it again
+			// replaces the earlier alarm, and FLAG_UPDATE_CURRENT puts the new data into the
+			// reused PendingIntent.
 			PendingIntent sender = PendingIntent.getBroadcast(ct, id,
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -402,8 +415,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			setupAlarm(ct, ALARIMID_RIJI, CC.getSettingAlarmtime(ct).getTime(),
 					86400000L, false, null);
 		} else {
-			// Cancelling rebuilds a matching PendingIntent, but the past-time check above still
-			// applies and can skip the cancel.
+			// Cancelling rebuilds a matching PendingIntent, whatever its time.
 			setupAlarm(ct, ALARIMID_RIJI, CC.getSettingAlarmtime(ct).getTime(),
 					86400000L, true, null);
 		}

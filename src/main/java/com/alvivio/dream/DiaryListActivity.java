@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -118,10 +119,12 @@ public class DiaryListActivity extends Activity {
 
 			TextView textView = (TextView) view.findViewById(R.id.group_list_item_text);
 			String name = item.name;
-			// Highlights every literal match of the filter in red; the name is then parsed as
-			// HTML, so markup characters in the name or filter are read as tags.
+			// Highlights every literal match of the filter in red; the name and filter are escaped
+			// before it is parsed as HTML, so markup characters in them show as typed.
+			name = TextUtils.htmlEncode(name);
 			if(!filter.equals(""))
-				name = name.replace(filter, "<font color=\"#ff0000\">" + filter + "</font>");
+				name = name.replace(TextUtils.htmlEncode(filter),
+						"<font color=\"#ff0000\">" + TextUtils.htmlEncode(filter) + "</font>");
 			
 			textView.setText(Html.fromHtml(" " + name));
 
@@ -141,7 +144,8 @@ public class DiaryListActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}  	 
 	/**
-	 * Static, so the filter text outlives this activity and is shared by every adapter instance.
+	 * Static, so it is shared by every adapter instance; each new screen starts with no filter,
+	 * as its search box does.
 	 */
 	static String filter = "";
     
@@ -157,6 +161,7 @@ public class DiaryListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.diarylist);  		
+		filter = "";
 
 		adapter1 = new GroupListAdapter(this, list);
 		
@@ -236,7 +241,7 @@ public class DiaryListActivity extends Activity {
 			{
 				ListLine l = list.get((int)menuinfo.id); 				
 				// The row is removed from the adapter before the database delete; if delListLine
-				// fails the row reappears only on the next reload.
+				// fails the reload below brings it back.
 				adapter1.remove(l); 
 
 				if(delListLine(l))
@@ -245,23 +250,25 @@ public class DiaryListActivity extends Activity {
 					return true;
 				}else{
 					CC.ShowMsg(getApplicationContext(), "删除失败");
-					return true;
+					break;
 				}
 			}	 
 			case 1010:
 			{
 				// Iterates backwards so removing an element does not shift the indexes still to
-				// visit.
+				// visit. A checked item that is refused, such as a holiday, makes it a failure.
+				boolean refused = false;
 				for(int i=list.size()-1;i>=0;--i)
 				{ 
 					ListLine l = list.get(i);				
 					if(l.ischeck)
 					{
-						delListLine(l);
+						if(!delListLine(l) && !l.istag)
+							refused = true;
 						adapter1.remove(l);
 					}
 				}
-				CC.ShowMsg(getApplicationContext(), "删除成功");
+				CC.ShowMsg(getApplicationContext(), refused ? "删除失败" : "删除成功");
 				break;
 			}
 		}

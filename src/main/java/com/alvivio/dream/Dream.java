@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.LayoutInflater;
@@ -1202,7 +1203,8 @@ public class Dream extends TabActivity implements OnTabChangeListener {
 				if(Dream.payshowtype==1&&Dream.payshowgroup==1&&pt.paytype>=0){
 					s=CC.getDateString(pt.date)+" ";
 				}
-				String msg=s+pt.name+"(支出:"+pt.pay+"￥";
+				// The entry's own text is escaped, so markup characters in it show as typed.
+				String msg=s+TextUtils.htmlEncode(pt.name)+"(支出:"+pt.pay+"￥";
 				if(pt.yusuan>0){
 					msg+=" 预算:"+pt.yusuan;
 				}

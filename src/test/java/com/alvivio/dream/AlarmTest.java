@@ -151,12 +151,23 @@ public class AlarmTest extends AppTest {
 		assertEquals("喝水", ((TargetPlan) open.getSerializableExtra("targetplan")).plan);
 		assertTrue(alarms().containsKey(AlarmReceiver.ALARIMID_REPEAT));
 
-		// the one plan alarm and the one notification carry the newest data
+		// two plans due the same day keep an alarm each, with its own plan
 		assertTrue(schedules(reminder("取快递", 2, new Date(), AlartType.DAY_ALARM.value)));
-		Intent planAlarm = Shadows.shadowOf(alarms().get(AlarmReceiver.ALARIMID_PLANALARM).operation).getSavedIntent();
-		assertEquals("取快递", ((TargetPlan) planAlarm.getSerializableExtra("data")).plan);
+		TargetPlan bill = reminder("交电费", 2, new Date(), AlartType.DAY_ALARM.value);
+		AlarmReceiver.setupAlarm(app, bill);
+		java.util.Set<String> due = new java.util.TreeSet<String>();
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (ScheduledAlarm a : Shadows.shadowOf(am).getScheduledAlarms())
+			if (Shadows.shadowOf(a.operation).getSavedIntent().getIntExtra("alarmid", 0) == AlarmReceiver.ALARIMID_PLANALARM)
+				due.add(((TargetPlan) Shadows.shadowOf(a.operation).getSavedIntent().getSerializableExtra("data")).plan);
+		assertEquals("[交电费, 取快递]", due.toString());
+		// the one notification carries the newest data; a deleted plan reminds no more
 		fire(AlarmReceiver.ALARIMID_NOTARGET, null);
 		assertEquals(1, opens(notification()).getIntExtra("type", -1));
+		AlarmReceiver.clearLastNotify(app);
+		db().DelTargetPlan(bill.id);
+		fire(AlarmReceiver.ALARIMID_PLANALARM, bill);
+		assertNull(notification());
 	}
 
 	@Test

@@ -218,5 +218,11 @@ public class DiaryTest extends AppTest {
 		menu(all, 1010);
 		assertNull(db().getDothing(new Date()));
 		assertEquals(holidays, db().getKeyEvent(null).size());
+
+		// a search is not kept for the next visit
+		((EditText) all.findViewById(R.id.editText1)).setText("签");
+		idle();
+		all = start(DiaryListActivity.class, null);
+		assertEquals(holidays + 2, ((ListView) all.findViewById(R.id.listView)).getAdapter().getCount());
 	}
 }
