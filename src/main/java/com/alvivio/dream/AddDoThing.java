@@ -218,8 +218,8 @@ public class AddDoThing extends Activity {
 				dothing.contact = editcontact.getText().toString();
 				dothing.pay = CC.getFloat(editpay.getText().toString());
 				dothing.paytype = db.getPayTypeId((String)spinner.getSelectedItem());
-				// The stored path is replaced only when a photo was confirmed or deleted. An empty
-				// tmpfile1 keeps the existing path.
+				// The stored path is replaced only when a photo was confirmed. An empty tmpfile1
+				// keeps the path, which deleting the saved photo has already cleared.
 				if (!tmpfile1.equals("")) {
 					dothing.photoPath=tmpfile1;
 				}
@@ -290,7 +290,11 @@ public class AddDoThing extends Activity {
 				//删除原有已经保存的图片
 				if (tmpfile.contains("idream")) {
 					File f=new File(tmpfile);
-					f.deleteOnExit();
+					f.delete();
+					// A new shot gives way to the saved photo; the saved photo itself leaves the
+					// entry.
+					if (tmpfile.equals(dothing.photoPath))
+						dothing.photoPath="";
 					tmpfile=dothing.photoPath;
 					tmpfile1=dothing.photoPath;
 				}
@@ -331,20 +335,18 @@ public class AddDoThing extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// Cancelled or data-less results are ignored, so tmpfile1 stays unset and the entry keeps
-		// its old photo.
-		if (resultCode == RESULT_CANCELED || intent == null) {
+		// Cancelled results, and contact results without data, are ignored, so tmpfile1 stays
+		// unset and the entry keeps its old photo. The camera writes to tmpfile and often
+		// returns no intent, so a successful shot needs none.
+		if (resultCode == RESULT_CANCELED || (intent == null && requestCode != PHOTOHRAPH)) {
 			return;
 		}
 				
 		if (requestCode == PHOTOHRAPH) {
-			Bundle extras = intent.getExtras();
-			if (extras != null) {
-				// Copying into tmpfile1 marks the new shot as accepted, so the OK button will
-				// store it.
-				tmpfile1 = tmpfile;
-				showPicture();
-			}
+			// Copying into tmpfile1 marks the new shot as accepted, so the OK button will
+			// store it.
+			tmpfile1 = tmpfile;
+			showPicture();
 		}else {
 			String names=intent.getStringExtra("names");
 			dothing.contact=names;

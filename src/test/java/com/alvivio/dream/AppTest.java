@@ -159,15 +159,17 @@ public abstract class AppTest {
 		idle();
 	}
 
-	/** Does what the camera app does for a's last request: writes a small picture to path, returns RESULT_OK. */
+	/**
+	 * Does what the camera app does for a's last request: writes a small picture to path, returns
+	 * RESULT_OK with no intent, as a camera given an output file usually does.
+	 */
 	static void takePhoto(android.app.Activity a, String path) throws Exception {
 		Intent camera = next(a);
 		java.io.FileOutputStream out = new java.io.FileOutputStream(path);
 		android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
 				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		Shadows.shadowOf(a).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().putExtra(
-				android.provider.MediaStore.EXTRA_OUTPUT, (android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)));
+		Shadows.shadowOf(a).receiveResult(camera, android.app.Activity.RESULT_OK, null);
 		idle();
 	}
 

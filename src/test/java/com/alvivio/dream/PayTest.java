@@ -67,6 +67,15 @@ public class PayTest extends AppTest {
 		assertEquals(25.5f, left.get(0).pay, 0);
 		assertEquals(3, left.get(0).paytype);
 		assertEquals(edit.tmpfile, left.get(0).photoPath);
+
+		// deleting the saved photo removes its file and the entry's path
+		tap(list, 1);
+		edit = follow(dream, AddDoThing.class);
+		String photo = edit.tmpfile;
+		click(edit, R.id.imageDel);
+		assertFalse(new java.io.File(photo).exists());
+		click(edit, R.id.ok);
+		assertEquals("", db().getDothing(new Date()).get(0).photoPath);
 	}
 
 	@Test
