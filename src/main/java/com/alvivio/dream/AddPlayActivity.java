@@ -597,6 +597,10 @@ public class AddPlayActivity extends Activity
             	{     //40岁，60岁目标，尚未设置年份。
             		return;
             	}
+            	// An age target ends by the birth year, which may have been set only after the kind
+            	// was picked.
+            	if (plantype==PlanType.YEAR_TARGET_40.value ||  plantype==PlanType.YEAR_TARGET_60.value)
+            		tplan.enddate=getEnddate(plantype);
             	tplan.plan=edplan.getText().toString();
             	tplan.type=type;
             	// The edit flag decides between update and insert. The alarm is scheduled and the
@@ -701,14 +705,17 @@ public class AddPlayActivity extends Activity
 		 else if (type==PlanType.YEAR_TARGET_40.value)
 		 {
 		    int birthday=get_birthday();
-		    // The year is replaced, not added to, so a birth year of 1990 gives Dec 31, 2030.
-		    c.set(Calendar.YEAR, birthday+40) ;
+		    // The year is replaced, not added to, so a birth year of 1990 gives Dec 31, 2030. An
+		    // unknown birth year (-1) keeps this year.
+		    if (birthday!=-1)
+		    	c.set(Calendar.YEAR, birthday+40) ;
 			c.set(Calendar.DAY_OF_YEAR, c.getActualMaximum(Calendar.DAY_OF_YEAR));
 		 }
 		 else if (type==PlanType.YEAR_TARGET_60.value)
 		 {
 		    int birthday=get_birthday();
-		    c.set(Calendar.YEAR, birthday+60) ;
+		    if (birthday!=-1)
+		    	c.set(Calendar.YEAR, birthday+60) ;
 			c.set(Calendar.DAY_OF_YEAR, c.getActualMaximum(Calendar.DAY_OF_YEAR));
 		 }
 		return c.getTime();

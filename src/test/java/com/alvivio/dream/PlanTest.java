@@ -62,11 +62,17 @@ public class PlanTest extends AppTest {
 		choose(0, PlanType.YEAR_TARGET_40.value, add);
 		assertEquals("您的出生年份未设置，请先设置", toast());
 		assertEquals(Setting.class.getName(), next(add).getComponent().getClassName());
+		end.setTime(add.tplan.enddate);
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR), end.get(Calendar.YEAR));
 		click(add, R.id.ok);
 		assertFalse(add.isFinishing());
 
+		// the birth year set afterwards gives the stored end date
 		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("birthday", "1988")
 				.commit();
+		click(add, R.id.ok);
+		end.setTime(db().GetTargetPlan(add.tplan.id).enddate);
+		assertEquals(2028, end.get(Calendar.YEAR));
 		choose(0, PlanType.YEAR_TARGET_60.value, add);
 		end.setTime(add.tplan.enddate);
 		assertEquals(2048, end.get(Calendar.YEAR));
