@@ -366,11 +366,18 @@ public class Dream extends TabActivity implements OnTabChangeListener {
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		AdapterView.AdapterContextMenuInfo menuinfo = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
+		// A plan group's header row (id -1) is no plan, as the click handler shows, and takes no
+		// plan action.
+		if (nCurTab == 0 && menuinfo != null && list.get((int) menuinfo.id).id == -1)
+			return true;
 		switch (item.getItemId()) {
 		case MENU_PAY_DEL: {
 			// menuinfo.id is used as a list index. For an ArrayAdapter the item id is its
 			// position, so this picks the long-pressed row.
 			PayType pt=list3.get((int) menuinfo.id);
+			// Day headers and totals rows hold no entry, as the click handler shows.
+			if (pt.thingid < 0)
+				return true;
 			db.delDothing(pt.thingid+"");
 			adapter3.remove(pt);
 			CC.ShowMsg(this, "删除成功");
@@ -972,10 +979,10 @@ public class Dream extends TabActivity implements OnTabChangeListener {
 	};
 	
 	void showStatistics(){
-		// This works as a toggle. If a range is already set, the call clears it and returns to the
+		// This works as a toggle. In range mode the call clears the range and returns to the
 		// weekly view. Otherwise it asks for the start date and then the end date, and switches to
 		// range mode only after both are picked.
-		if(starttime!=null&&endtime!=null){
+		if(payshowtype==1){
 			payshowtype=0;
 			starttime=null;
 			endtime=null;

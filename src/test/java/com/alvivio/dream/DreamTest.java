@@ -62,6 +62,9 @@ public class DreamTest extends AppTest {
 		TargetPlan tp = plan("跑步", 0, end, 0);
 		plan("游泳", 0, end, 0);
 		Dream dream = startDream();
+		// a group header is no plan
+		contextMenu(dream, Dream.MENU_DEL, 0);
+		assertNull(dialog());
 		contextMenu(dream, Dream.MENU_DELAY7DAY, 1);
 		assertEquals(7, CC.getdayoff(db().GetTargetPlan(tp.id).enddate, end));
 
