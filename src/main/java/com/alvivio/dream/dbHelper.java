@@ -114,7 +114,7 @@ public class dbHelper extends SQLiteOpenHelper {
 				+ "yearyusuan float );";
 		db.execSQL(sql);
 
-		// No backup to restore: seed default pay types and holidays
+		// No backup to restore, or none that reads: seed default pay types and holidays
 		if (!restore(db)) {
 			String[] PAYTYPE={"食品酒水","日常用品","在外就餐","人情交际","零食水果","服装鞋帽","美容饰品","家居家电","休闲玩乐","运动健身","旅游度假","学习培训","个人爱好","交通通信","医疗保健"};
 			for (int i = 0;i<PAYTYPE.length;i++) {
@@ -148,14 +148,15 @@ public class dbHelper extends SQLiteOpenHelper {
 		DatabaseDump dd =new DatabaseDump(db,CC.getAppPath()+"/export.xml"); 
 		dd.exportData();
 	}
-	// Re-imports the rows of export.xml; returns false only when no backup file exists
+	// Re-imports the rows of export.xml; returns false when no backup file exists or it cannot be
+	// read
 	public boolean restore(SQLiteDatabase db){
 		String fname = CC.getAppPath()+"/export.xml";
 		File file = new File(fname);
 		if (!file.exists()) return false;
-		 try { 
+		 try (FileReader reader = new FileReader( file )) { 
 			 DocumentBuilder build = DocumentBuilderFactory.newInstance().newDocumentBuilder(); 
-			 Document doc = build.parse(new InputSource(new FileReader( file )));
+			 Document doc = build.parse(new InputSource(reader));
 			 NodeList tablelist = doc.getElementsByTagName("table");
 			 for (int i=0;i<tablelist.getLength();i++){
 				 Element table = (Element) tablelist.item(i);
@@ -183,6 +184,7 @@ public class dbHelper extends SQLiteOpenHelper {
 			 }
 		 } catch (Exception e) { 
 			 e.printStackTrace(); 
+			 return false;
 		 } 
 		return true;
 	}
@@ -456,6 +458,7 @@ public class dbHelper extends SQLiteOpenHelper {
 				tp.id = cursor.getInt(0);
 				Log.d("db", "insert plan id=" + tp.id);
 			}
+			cursor.close();
 		}
 		return (ret > 0);
 	}
@@ -525,6 +528,7 @@ public class dbHelper extends SQLiteOpenHelper {
 					&& !cursor.isAfterLast()) {
 				diary.id = cursor.getInt(0);
 			}
+			cursor.close();
 		}
 		db.close();
 		return (ret > 0);
@@ -604,6 +608,7 @@ public class dbHelper extends SQLiteOpenHelper {
 		diary.day = cursor.getInt(c++);
 		diary.todayweather = cursor.getString(c++);
 		diary.addtime = new Date(cursor.getLong(c++));
+		cursor.close();
 		return diary;
 	}
 
@@ -659,6 +664,7 @@ public class dbHelper extends SQLiteOpenHelper {
 		dothing.contact = CC.delSubstring(dothing.contact);
 		dothing.addtime = new Date(cursor.getLong(c++));
 		dothing.photoPath = cursor.getString(c++);
+		cursor.close();
 		return dothing;
 	}
 
@@ -853,7 +859,7 @@ public class dbHelper extends SQLiteOpenHelper {
 			existcontact.type = contact.type;
 			if (contact.job>=0) existcontact.job = contact.job;
 			if (contact.rate>0) existcontact.rate = contact.rate;
-			if (contact.hiscontact!="") existcontact.hiscontact = contact.hiscontact;
+			if (!contact.hiscontact.equals("")) existcontact.hiscontact = contact.hiscontact;
 			if (contact.lastcontacttime!=null) existcontact.lastcontacttime = contact.lastcontacttime;
 			updateContact(existcontact);
 			return true;
@@ -924,6 +930,7 @@ public class dbHelper extends SQLiteOpenHelper {
 		contact.contactcircle = cursor.getInt(c++);
 		contact.keyinfo = cursor.getString(c++);
 		contact.imagehead = cursor.getString(c++);
+		cursor.close();
 		return contact;
 	}
 	
