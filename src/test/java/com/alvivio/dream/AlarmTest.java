@@ -157,9 +157,11 @@ public class AlarmTest extends AppTest {
 		AlarmReceiver.setupAlarm(app, bill);
 		java.util.Set<String> due = new java.util.TreeSet<String>();
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		for (ScheduledAlarm a : Shadows.shadowOf(am).getScheduledAlarms())
-			if (Shadows.shadowOf(a.operation).getSavedIntent().getIntExtra("alarmid", 0) == AlarmReceiver.ALARIMID_PLANALARM)
-				due.add(((TargetPlan) Shadows.shadowOf(a.operation).getSavedIntent().getSerializableExtra("data")).plan);
+		for (ScheduledAlarm a : Shadows.shadowOf(am).getScheduledAlarms()) {
+			Intent i = Shadows.shadowOf(a.operation).getSavedIntent();
+			if (i.getIntExtra("alarmid", 0) == AlarmReceiver.ALARIMID_PLANALARM)
+				due.add(((TargetPlan) i.getSerializableExtra("data")).plan);
+		}
 		assertEquals("[交电费, 取快递]", due.toString());
 		// the one notification carries the newest data; a deleted plan reminds no more
 		fire(AlarmReceiver.ALARIMID_NOTARGET, null);
