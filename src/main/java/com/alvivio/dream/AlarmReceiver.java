@@ -252,9 +252,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 			d.setMinutes(tp.alarmtime.getMinutes());
 			d.setSeconds(0);
 
-			// Repeats every 24 hours (86400000 ms) from today's time; if today's time has passed,
-			// nothing is scheduled until the next daily system event calls this again.
-			setupAlarm(ct, ALARIMID_PLANALARM, d.getTime(), 86400000L, false, tp);
+			// Repeats every 24 hours from today's time; if today's time has passed, nothing is
+			// scheduled until the next daily system event calls this again.
+			setupAlarm(ct, ALARIMID_PLANALARM, d.getTime(), AlarmManager.INTERVAL_DAY, false, tp);
 		} else if (tp.alarmtype == AlartType.WEEK_ALARM.value) {
 			Calendar c = Calendar.getInstance(); // 拿对指定的基准时间的设置的对象
 			int day_of_week = c.get(Calendar.DAY_OF_WEEK); // 得到当天星期几
@@ -413,11 +413,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 		if (enable) // 启用日记提醒
 		{
 			setupAlarm(ct, ALARIMID_RIJI, CC.getSettingAlarmtime(ct).getTime(),
-					86400000L, false, null);
+					AlarmManager.INTERVAL_DAY, false, null);
 		} else {
 			// Cancelling rebuilds a matching PendingIntent, whatever its time.
 			setupAlarm(ct, ALARIMID_RIJI, CC.getSettingAlarmtime(ct).getTime(),
-					86400000L, true, null);
+					AlarmManager.INTERVAL_DAY, true, null);
 		}
 	}
 

@@ -387,7 +387,7 @@ public class CC {
 					+ URLEncoder.encode(city, "UTF-8")).openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
-			if (conn.getResponseCode() != 200)
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return "没有" + city + "的天气";
 			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 			StringBuilder sb = new StringBuilder();
