@@ -204,8 +204,7 @@ public class AddDoThing extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Result code 0 tells the caller nothing was changed.
-				setResult(0,null);
+				setResult(RESULT_CANCELED,null);
 				finish();
 			}
 		});
@@ -327,9 +326,7 @@ public class AddDoThing extends Activity {
 		Uri uri = Uri.fromFile(file);
 		// 照相后输出结果保存的位置
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		// 110 is PHOTOHRAPH, which onActivityResult uses to tell a camera result from a contact
-		// result.
-		startActivityForResult(intent, 110);
+		startActivityForResult(intent, PHOTOHRAPH);
 	}
 	
 	@Override

@@ -72,7 +72,7 @@ public class AddPlayActivity extends Activity
         	 Toast.makeText(this, "您的出生年份未设置，请先设置", Toast.LENGTH_LONG).show();
              Intent intent = new Intent(); 
              intent.setClass(this,Setting.class);
-             startActivityForResult(intent,0);
+             startActivityForResult(intent,RESULT_PAYADD);
         }
         else
         {
@@ -147,12 +147,12 @@ public class AddPlayActivity extends Activity
 			    public void onClick(View v) 
 				  {
 					// Hands the current plan to the next screen. Its result comes back with
-					// request code 0 and is handled in onActivityResult.
+					// request code RESULT_PAYADD and is handled in onActivityResult.
 					Intent intent=new Intent(AddPlayActivity.this, AddDoThing.class); 
 					Bundle b1=new Bundle();
 					b1.putSerializable("targetplan",tplan); 
 					intent.putExtras(b1);
-					startActivityForResult(intent,0);
+					startActivityForResult(intent,RESULT_PAYADD);
 				  }
 				});
 		}
@@ -190,7 +190,7 @@ public class AddPlayActivity extends Activity
                                     	 plantype=which;
                                     	 // Choice 0 is a plan with a user-picked end date; the
                                     	 // date dialog starts at the plan's current end date.
-                                    	 if (which==0)
+                                    	 if (which==PlanType.PLAN.value)
                                     	 {
                                     		 type=0;
                                     		 LayoutInflater Inflater = getLayoutInflater();
@@ -327,15 +327,15 @@ public class AddPlayActivity extends Activity
                                     {
                                     	strWeek=items[which];
                                     	alarmtype=which;
-                                    	// Alarm type 0 takes no further input and is saved at
+                                    	// No reminder takes no further input and is saved at
                                     	// once.
-                                    	if (which==0)
+                                    	if (which==AlartType.NOT_ALARM.value)
                                     	{
                                     		tplan.alarmtype=alarmtype;
                                     		data.get(1).put("value", tplan.getAlarmInfo());
                                     		listview.setAdapter(adapter1);
                                     	}
-                                    	else if (which==1)
+                                    	else if (which==AlartType.ONCE_ALARM.value)
                                     	{
                                     		 LayoutInflater Inflater = getLayoutInflater();
                   	                         View layout = Inflater.inflate(R.layout.time,(ViewGroup) findViewById(R.id.alert));
@@ -375,7 +375,7 @@ public class AddPlayActivity extends Activity
                                   				    })
                                   				    .setNegativeButton("取消", null).show();
                                     	}
-                                    	else if (which==2)
+                                    	else if (which==AlartType.DAY_ALARM.value)
                                     	{
                                     		 LayoutInflater Inflater = getLayoutInflater();
                   	                         View layout = Inflater.inflate(R.layout.time,(ViewGroup) findViewById(R.id.alert));
@@ -406,7 +406,7 @@ public class AddPlayActivity extends Activity
                                    				    })
                                    				    .setNegativeButton("取消", null).show();                    		
                                     	}
-                                    	else if (which==3) //每周
+                                    	else if (which==AlartType.WEEK_ALARM.value) //每周
                                     	{
                                     		// Each weekday checkbox shows bit i of alarmday. For
                                     		// example, alarmday 5 (binary 101) checks items 0 and
@@ -474,7 +474,7 @@ public class AddPlayActivity extends Activity
                                     	    lv=dlgweek.getListView();
                                     	    dlgweek.show();                	
                                     	}
-                                    	else if (which==4) //每月
+                                    	else if (which==AlartType.MONTH_ALARM.value) //每月
                                     	{
                                     		// Days 1 to 31 map to bits 0 to 30, so all 31 still
                                     		// fit in an int. For example, days 1 and 3 give
@@ -539,7 +539,7 @@ public class AddPlayActivity extends Activity
                                     	    lv=dlgweek.getListView();
                                     	    dlgweek.show();
                                     	}
-                                    	else if (which==5)
+                                    	else if (which==AlartType.YEAR_ALARM.value)
                                     	{
                                     		  LayoutInflater Inflater = getLayoutInflater();
                   	                          View layout = Inflater.inflate(R.layout.time,(ViewGroup) findViewById(R.id.alert));

@@ -669,9 +669,8 @@ public class Dream extends TabActivity implements OnTabChangeListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-	    // A result code of 0 (RESULT_CANCELED) or a missing intent means nothing was returned to
-	    // save.
-	    if(resultCode==0 || intent==null)return ;
+	    // A cancelled result or a missing intent means nothing was returned to save.
+	    if(resultCode==RESULT_CANCELED || intent==null)return ;
         switch(requestCode)
         {
           case RESULT_PAYADD:
@@ -909,7 +908,7 @@ public class Dream extends TabActivity implements OnTabChangeListener {
 				// later passed to showAddPay.
 				list3.add(new PayType(CalendarUtil.WeekNames[weekcount-i-1]+"("+daystr+")",i));
 				if(hidetypepay[i]){
-				  db.getPayType(ca.getTime(), list3,i,0,payshowgroup);
+				  db.getPayType(ca.getTime(), list3,i,DAYTYPE_DAY,payshowgroup);
 				}
 				ca.add(Calendar.DATE, -1);
 			}
@@ -917,17 +916,17 @@ public class Dream extends TabActivity implements OnTabChangeListener {
 			// Sunday. hidetypepay holds 50 slots, which covers them.
 			list3.add(new PayType("本周累计",i));
 			if(hidetypepay[i]){
-				db.getPayType(now, list3,i,1,0);
+				db.getPayType(now, list3,i,DAYTYPE_WEEK,0);
 			}
 			i++;
 			list3.add(new PayType("本月累计",i));
 			if(hidetypepay[i]){
-				db.getPayType(now, list3,i,2,0);
+				db.getPayType(now, list3,i,DAYTYPE_MONTH,0);
 			}
 			i++;
 			list3.add(new PayType("今年累计",i));
 			if(hidetypepay[i]){
-				db.getPayType(now, list3,i,3,0);
+				db.getPayType(now, list3,i,DAYTYPE_YEAR,0);
 			}
 			i++;
 		}else if(payshowtype==1){

@@ -111,8 +111,8 @@ public class KeyEventActivity extends Activity {
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {  
         super.onActivityResult(requestCode, resultCode, intent);       
-        // Result code 0 (RESULT_CANCELED) from the child is ignored.
-        if (resultCode != 0) {   
+        // A cancelled result from the child is ignored.
+        if (resultCode != RESULT_CANCELED) {   
 			if(requestCode == 14)
 			{
 	     		boolean isedit = intent.getBooleanExtra("isedit", false);	     		

@@ -401,7 +401,7 @@ public class dbHelper extends SQLiteOpenHelper {
 			 select +="and (enddate > "+now+" or finishrate < 100)";	
 		if (enddate!=null) select += " and enddate <= "+enddate.getTime();
 		Cursor cursor;
-		if (type!= -1){
+		if (type!= PlanType.PLAN_ALL.value){
 			cursor = db.query("targetplan", null, select, new String[] { Integer.toString(type) }, null,
 					null, "enddate");
 		}else{
@@ -1138,15 +1138,15 @@ public class dbHelper extends SQLiteOpenHelper {
 	public boolean getPayType(Date d, List<MorningDiary.PayType> list, int groupindex, int daytype, int payshowgroup) {
 		String select = "(year=? and month=? and day=?)" ;
 		String[] filter = new String[] { Integer.toString(d.getYear() + 1900),Integer.toString(d.getMonth() + 1),Integer.toString(d.getDate()) };
-		if (daytype == 1) {
+		if (daytype == Dream.DAYTYPE_WEEK) {
 			Date ds = CC.getWeekOfStart(d);
 			Date de = CC.getWeekOfEnd(d);
 			return getPayType(ds, de, list, daytype, payshowgroup);
 		}
-		if (daytype == 2){
+		if (daytype == Dream.DAYTYPE_MONTH){
 			select = "(year=? and month=?)" ;
 			filter = new String[] { Integer.toString(d.getYear() + 1900),Integer.toString(d.getMonth() + 1) };
-		}else if (daytype == 3){
+		}else if (daytype == Dream.DAYTYPE_YEAR){
 			select = "(year=?)" ;
 			filter = new String[] { Integer.toString(d.getYear() + 1900)};
 		}
@@ -1263,16 +1263,15 @@ public class dbHelper extends SQLiteOpenHelper {
 		if (pt.yusuan>0F) cz= pt.pay-pt.yusuan;
 		return cz;
 	}
-	// daytype: 0 day, 1 week, 2 month, 3 year
 	public float getYusuan(MorningDiary.PayType pt){
 		float cz = 0F;
 		MorningDiary.PayTypeYusuan pty = getPayTypeYusuan(pt.paytype);
 		if (pty == null) return cz;
 		// A daily budget always counts as 0, and a non-positive stored budget also counts as 0.
-		if (pt.daytype==0) cz = 0F;
-		else if (pt.daytype==1) cz = (pty.weekyusuan>0F)?pty.weekyusuan:0F;
-		else if (pt.daytype==2) cz = (pty.monthyusuan>0F)?pty.monthyusuan:0F;
-		else if (pt.daytype==3) cz = (pty.yearyusuan>0F)?pty.yearyusuan:0F;
+		if (pt.daytype==Dream.DAYTYPE_DAY) cz = 0F;
+		else if (pt.daytype==Dream.DAYTYPE_WEEK) cz = (pty.weekyusuan>0F)?pty.weekyusuan:0F;
+		else if (pt.daytype==Dream.DAYTYPE_MONTH) cz = (pty.monthyusuan>0F)?pty.monthyusuan:0F;
+		else if (pt.daytype==Dream.DAYTYPE_YEAR) cz = (pty.yearyusuan>0F)?pty.yearyusuan:0F;
 		return cz;
 	}
 }
