@@ -104,7 +104,7 @@ public class AddKeyEventActivity extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 					long arg3) {
-				if(pos==0){//选择事件日期
+				if(pos==SET_DATE){//选择事件日期
 					
 					LayoutInflater inflater = getLayoutInflater();
 		            View layout = inflater.inflate(R.layout.time, (ViewGroup)findViewById(R.id.alert));
@@ -139,7 +139,7 @@ public class AddKeyEventActivity extends Activity
 		                            	if(keyevent.isnongli > 0)
 		                            		msg = "农历" + msg;
 		                            	
-		                            	data.get(0).put("value",msg);
+		                            	data.get(SET_DATE).put("value",msg);
 		                            	// Resetting the adapter redraws the list after the row map
 		                            	// has been changed in place.
 		                            	listview.setAdapter(adapter1);
@@ -147,7 +147,7 @@ public class AddKeyEventActivity extends Activity
 		                            }
 		                })
 		                .setNegativeButton("取消", null).show();
-				}else if(pos==2){//选择联系人
+				}else if(pos==SET_CONTACT){//选择联系人
 					// Option 1 (the in-system contacts) has no branch, so choosing it only closes
 					// the list.
 					items = new String[]{"从本机通信录选取","从本系统人脉选取","手动输入"};
@@ -174,7 +174,7 @@ public class AddKeyEventActivity extends Activity
 				                            public void onClick(DialogInterface dialog, int whichButton) {
 				                            	String name = edit.getText().toString();
 				                            	keyevent.contact = name;
-				                            	data.get(2).put("value", "已选取："+name);
+				                            	data.get(SET_CONTACT).put("value", "已选取："+name);
 				                            	setkeyevent();
 				                            	listview.setAdapter(adapter1);
 				                            }
@@ -185,7 +185,7 @@ public class AddKeyEventActivity extends Activity
 								}});
 					dlg.setNegativeButton("取消", null);
 					dlg.show();
-				}else if(pos==1){//选择类型
+				}else if(pos==SET_TYPE){//选择类型
 					// The chosen index is used directly in KEYEVENTTYPE. getTypeIndex supplies the
 					// row that starts out selected.
 					items = KeyEvent.KEYEVENTTYPE;
@@ -195,7 +195,7 @@ public class AddKeyEventActivity extends Activity
 					.setSingleChoiceItems(items, keyevent.getTypeIndex(), new DialogInterface.OnClickListener() {
 	                    public void onClick(DialogInterface dialog, int item) {
 	                    	keyevent.keytype = items[item];
-	                    	data.get(1).put("value", keyevent.keytype);
+	                    	data.get(SET_TYPE).put("value", keyevent.keytype);
 	                    	setkeyevent();
 	                    	listview.setAdapter(adapter1);
 	                        dialog.dismiss();
@@ -306,7 +306,7 @@ public class AddKeyEventActivity extends Activity
             String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
             cursor.close();
         	keyevent.contact = name;
-        	data.get(2).put("value", "已选取："+name);
+        	data.get(SET_CONTACT).put("value", "已选取："+name);
         	setkeyevent();
         	listview.setAdapter(adapter1);
 			break;

@@ -127,22 +127,21 @@ public class TodayPlanActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
-				// Positions match the row constants: 0 weather, 1 key events, 2 last year (no
-				// action), 3 add plan.
-				if( pos == 0 ){
+				// The last-year row takes no action.
+				if( pos == SET_WEATHER ){
 					// The dialog is created before execute so onPreExecute can show it.
 					prDialog = new ProgressDialog(TodayPlanActivity.this); 
 					prDialog.setTitle("请稍等");    
 					prDialog.setMessage("正在加载...");    									
 					new WeatherAsynTaskMore().execute();  
-				}else if ( pos == 1 ){				
+				}else if ( pos == SET_KEY ){				
 			        AlertDialog.Builder dlg = new AlertDialog.Builder(TodayPlanActivity.this)
 			        .setTitle("关键事件").setMessage(db.getKeyEvent2day());
 			        dlg.setNegativeButton("确定", null);
 			        dlg.show(); 
-				}else if( pos == 2 ){
+				}else if( pos == SET_LASTYEAR ){
 					
-				}else if( pos == 3 ){
+				}else if( pos == SET_ADDPLAN ){
 					showAddPlan();
 				}
 			}		
