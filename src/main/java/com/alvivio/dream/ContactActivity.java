@@ -392,18 +392,18 @@ public class ContactActivity extends Activity {
     public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) {
      super.onCreateContextMenu(menu, v, menuInfo);
      menu.setHeaderTitle("请选择操作");  
-     menu.add(0,1000,0,"编辑");
-     menu.add(0,1001,0,"删除");
-     menu.add(0,1003,0,"取消"); 
+     menu.add(0,Dream.MENU_EDIT,0,"编辑");
+     menu.add(0,Dream.MENU_DEL,0,"删除");
+     menu.add(0,Dream.MENU_CANCEL,0,"取消"); 
      // Records which list opened the context menu. onMenuItemSelected uses it to choose between
      // list and list1, and anything other than listView is treated as listView1.
      curviewid = v.getId();
     } 
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
-		menu.add(0,1004,0,"查看电话簿").setIcon(   
+		menu.add(0,Dream.MENU_CONTACT_EDIT,0,"查看电话簿").setIcon(   
 				   getResources().getDrawable(R.drawable.showall));  
-		menu.add(0,1008,0,"发送短信问候").setIcon(getResources().getDrawable(R.drawable.speechbubble));  
+		menu.add(0,Dream.MENU_CONTACT_SEND,0,"发送短信问候").setIcon(getResources().getDrawable(R.drawable.speechbubble));  
 		return super.onCreateOptionsMenu(menu);
     }
     
@@ -414,7 +414,7 @@ public class ContactActivity extends Activity {
         ListLine l = null;
         
         switch(item.getItemId()){  
-	        case 1000:
+	        case Dream.MENU_EDIT:
 	        	 if(curviewid == R.id.listView){
 	        		 // ArrayAdapter reports an item's position as its id, so menuinfo.id indexes
 	        		 // the same list the adapter shows.
@@ -424,7 +424,7 @@ public class ContactActivity extends Activity {
 	        	 }
 	        	showLine(l);
 	        	break;
-	        case 1001:
+	        case Dream.MENU_DEL:
 	        	if(curviewid == R.id.listView){
 	        		l = list.get((int)menuinfo.id);
 	        		// The row is removed through the adapter, which shares the list, before the
@@ -440,12 +440,12 @@ public class ContactActivity extends Activity {
 					CC.ShowMsg(getApplicationContext(), "删除失败");
 				}
 	        	break;
-	        case 1003:
+	        case Dream.MENU_CANCEL:
 	        	break;
-	        case 1004:
+	        case Dream.MENU_CONTACT_EDIT:
 	        	CC.viewContact(this,contact.name);
 	        	break;
-	        case 1008:
+	        case Dream.MENU_CONTACT_SEND:
 	        	CC.sendSms(this,contact.name, "...");
 	        	break;
         }  

@@ -210,26 +210,26 @@ public class DiaryListActivity extends Activity {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) { 
 		super.onCreateContextMenu(menu, v, menuInfo);
 		menu.setHeaderTitle("请选择操作");
-		menu.add(0, 1000, 0, "编辑") ;
-		menu.add(0, 1001, 0, "删除") ;   
-		menu.add(0, 1003, 0, "取消") ;
+		menu.add(0, Dream.MENU_EDIT, 0, "编辑") ;
+		menu.add(0, Dream.MENU_DEL, 0, "删除") ;   
+		menu.add(0, Dream.MENU_CANCEL, 0, "取消") ;
        }
      
     @Override
 	public boolean onCreateOptionsMenu(Menu menu) {  
-		menu.add(0, 1010, 0, "删除选中").setIcon(getResources().getDrawable(R.drawable.delete)) ;
+		menu.add(0, Dream.MENU_DELSELECT, 0, "删除选中").setIcon(getResources().getDrawable(R.drawable.delete)) ;
 		return super.onCreateOptionsMenu(menu);
 	}
     
     @Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) { 
 		
-		// Context-menu items carry AdapterContextMenuInfo; the options-menu item 1010 does not, so
-		// menuinfo is used only in the 1000 and 1001 branches.
+		// Context-menu items carry AdapterContextMenuInfo; the options-menu item MENU_DELSELECT
+		// does not, so menuinfo is used only in the MENU_EDIT and MENU_DEL branches.
 		AdapterView.AdapterContextMenuInfo menuinfo = ( AdapterView.AdapterContextMenuInfo) item.getMenuInfo() ; 
 		
 		switch (item.getItemId()) {
-			case 1000:
+			case Dream.MENU_EDIT:
 			{
 				// The row id from ArrayAdapter equals its position, so it indexes list directly.
 				final ListLine l = list.get((int)menuinfo.id); 		
@@ -237,7 +237,7 @@ public class DiaryListActivity extends Activity {
 				showLine(l);
 				break;
 			}
-			case 1001:
+			case Dream.MENU_DEL:
 			{
 				ListLine l = list.get((int)menuinfo.id); 				
 				// The row is removed from the adapter before the database delete; if delListLine
@@ -253,7 +253,7 @@ public class DiaryListActivity extends Activity {
 					break;
 				}
 			}	 
-			case 1010:
+			case Dream.MENU_DELSELECT:
 			{
 				// Iterates backwards so removing an element does not shift the indexes still to
 				// visit. A checked item that is refused, such as a holiday, makes it a failure.

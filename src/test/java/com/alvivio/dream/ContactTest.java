@@ -136,13 +136,13 @@ public class ContactTest extends AppTest {
 		Intent add = next(c);
 		assertEquals(AddKeyEventActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("李娜", add.getStringExtra("contact"));
-		menu(c, 1008);
+		menu(c, Dream.MENU_CONTACT_SEND);
 		Intent sms = next(c);
 		assertEquals("smsto:13800000002", sms.getDataString());
 
 		// a deleted item stays gone when the lists are rebuilt
-		contextMenu(c, 1001, 1);
-		contextMenu(c, 1003, 1);
+		contextMenu(c, Dream.MENU_DEL, 1);
+		contextMenu(c, Dream.MENU_CANCEL, 1);
 		assertFalse(rows((ListView) c.findViewById(R.id.listView1)).toString().contains("吃饭"));
 	}
 

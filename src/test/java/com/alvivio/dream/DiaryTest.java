@@ -203,19 +203,19 @@ public class DiaryTest extends AppTest {
 		List<String> rows = rows(list);
 		assertEquals(4, rows.size());
 		assertTrue(rows.get(1).endsWith(": 签约纪念"));
-		contextMenu(all, 1000, 1);
+		contextMenu(all, Dream.MENU_EDIT, 1);
 		assertTrue(next(all).getBooleanExtra("isedit", false));
-		contextMenu(all, 1001, 3);
+		contextMenu(all, Dream.MENU_DEL, 3);
 		assertEquals(1, db().getDothing(new Date()).size());
 
 		((EditText) all.findViewById(R.id.editText1)).setText("");
 		idle();
-		contextMenu(all, 1000, 1);
+		contextMenu(all, Dream.MENU_EDIT, 1);
 		assertNull(next(all));
 		tap(list, 1);
 		tap(list, holidays + 1);
 		tap(list, holidays + 3);
-		menu(all, 1010);
+		menu(all, Dream.MENU_DELSELECT);
 		assertNull(db().getDothing(new Date()));
 		assertEquals(holidays, db().getKeyEvent(null).size());
 
