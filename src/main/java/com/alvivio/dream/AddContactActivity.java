@@ -192,7 +192,7 @@ public class AddContactActivity extends Activity {
 	void setFilter(String f) {
 		// The adapter wraps list, which getListData refills in place. Setting the adapter again
 		// redraws the rows.
-		getListData(f + "");
+		getListData(f);
 		listview.setAdapter(adapter1);
 	}
 
@@ -210,7 +210,7 @@ public class AddContactActivity extends Activity {
 			String cs = String.valueOf(c);
 			boolean have = false;
 			for (int i = 0; i < tmplist.size(); i++) {
-				MyContact contact = (MyContact) tmplist.get(i);
+				MyContact contact = tmplist.get(i);
 				if (contact.getfirstchar().equals(cs)) {
 					if (!have) {
 						list.add(new MyContact(cs, type));

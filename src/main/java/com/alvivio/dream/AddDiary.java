@@ -179,7 +179,7 @@ public class AddDiary extends Activity {
 		dbHelper db = dbHelper.getInstanse(this);
 		MorningDiary md = db.getDiary(CC.getToday());
 		for (int i = 0; i < md.YesterdayDoList.size(); i++) {
-			DoThing dothing = (DoThing) (md.YesterdayDoList.get(i));
+			DoThing dothing = md.YesterdayDoList.get(i);
 			HashMap<String, Object> item = new HashMap<String, Object>();
 			item.put("name", dothing.thing);
 			String msg = "已完成" + dothing.finishrate + "%";
@@ -195,7 +195,7 @@ public class AddDiary extends Activity {
 		List<TargetPlan> tl = new ArrayList<TargetPlan>();
 		db.GetTargetPlan(0, tl, false, ca.getTime());
 		for (int i = 0; i < tl.size(); i++) {
-			TargetPlan tp = (TargetPlan) (tl.get(i));
+			TargetPlan tp = tl.get(i);
 			// Finished plans (100%) are left out. Each open plan gets an unsaved DoThing with pay
 			// 0 and oldfinishrate equal to its current rate.
 			if (tp.finishRate != 100) {

@@ -239,7 +239,7 @@ public class AddKeyEventActivity extends Activity
 							db.addKeyEvent(keyevent);
 						}
 						SetMsg("操作成功");
-						((AddKeyEventActivity)AddKeyEventActivity.this).finish();
+						AddKeyEventActivity.this.finish();
 					}else{
 						Intent intent = new Intent(AddKeyEventActivity.this, KeyEventActivity.class);
 						Bundle bundle = new Bundle();
@@ -247,7 +247,7 @@ public class AddKeyEventActivity extends Activity
 						intent.putExtras(bundle);
 						intent.putExtra("isedit", isedit);
 						setResult(1, intent);
-						((AddKeyEventActivity)AddKeyEventActivity.this).finish();
+						AddKeyEventActivity.this.finish();
 					}
 				}
 			}});

@@ -130,7 +130,7 @@ public class ContactActivity extends Activity {
 					long id) {
 				// Row 0 of each list is the tag row. Tapping it opens the add screen with request
 				// 100, so returning refreshes the lists. Other rows open their item for editing.
-				ListLine l = list.get((int)pos);
+				ListLine l = list.get(pos);
 				if(l.istag){
 					Intent intent = new Intent(ContactActivity.this, AddKeyEventActivity.class);
 	                intent.putExtra("issave", true);
@@ -146,7 +146,7 @@ public class ContactActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
-				ListLine l = list1.get((int)pos);
+				ListLine l = list1.get(pos);
 				if(l.istag){
 					Intent intent = new Intent(ContactActivity.this, AddDoThing.class);
 	                intent.putExtra("isedit", false);

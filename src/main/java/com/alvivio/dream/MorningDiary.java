@@ -15,7 +15,7 @@ public class MorningDiary implements Serializable{
 	
 	String todayweather = "";
 	
-	Date addtime = new java.util.Date(System.currentTimeMillis()); 
+	Date addtime = new Date(System.currentTimeMillis()); 
 	
 	public List<DoThing> YesterdayDoList = new ArrayList<DoThing>();
 	public List<KeyEvent> KeyEventList = new ArrayList<KeyEvent>();
