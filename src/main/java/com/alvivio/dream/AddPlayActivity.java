@@ -126,8 +126,7 @@ public class AddPlayActivity extends Activity
 		}
 		for (int i=0;i<MONTHITEM.length;i++)
 		{
-			String n=String.valueOf(i+1);
-			MONTHITEM[i]=n+"号"; 
+			MONTHITEM[i]=(i+1)+"号";
 		}
 
 		// type indexes CC.TYPEITEM directly, so it must stay within that array's bounds.

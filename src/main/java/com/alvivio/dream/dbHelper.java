@@ -555,15 +555,15 @@ public class dbHelper extends SQLiteOpenHelper {
 		List<MorningDiary.DoThing> today = getDothing(d);
 		if (today != null)
 			diary.TodayDoList = today;
-		List<MorningDiary.DoThing> tmp = getDothing(CC.getYestoday(d));
-		if (tmp != null)
-			diary.YesterdayDoList = tmp;
-		List<MorningDiary.KeyEvent> tmp1 = getKeyEvent(CC.getYestoday(d));
-		if (tmp1 != null)
-			diary.KeyEventList = tmp1;
-		List<TargetPlan> tmp2 = getTodayPlan(d);
-		if (tmp2 != null)
-			diary.TodayPlanDoList = tmp2;
+		List<MorningDiary.DoThing> yesterday = getDothing(CC.getYestoday(d));
+		if (yesterday != null)
+			diary.YesterdayDoList = yesterday;
+		List<MorningDiary.KeyEvent> keyevents = getKeyEvent(CC.getYestoday(d));
+		if (keyevents != null)
+			diary.KeyEventList = keyevents;
+		List<TargetPlan> plans = getTodayPlan(d);
+		if (plans != null)
+			diary.TodayPlanDoList = plans;
 
 		// Adds unfinished type-1 plans due by the end of the current year (not d's year) into
 		// diary.yeartarget.
