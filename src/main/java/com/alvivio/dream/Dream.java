@@ -266,7 +266,7 @@ public class Dream extends TabActivity implements OnTabChangeListener {
 		
 		// The alarm repeats daily from the start of the day. The other calls set up the plan,
 		// diary and contact reminders.
-		AlarmReceiver.setupAlarm(this, 10, CC.getDayStart(), AlarmManager.INTERVAL_DAY, false,null);
+		AlarmReceiver.setupAlarm(this, AlarmReceiver.ALARIMID_SYS, CC.getDayStart(), AlarmManager.INTERVAL_DAY, false,null);
 		AlarmReceiver.doTargetPlanAlarm(this);
 		AlarmReceiver.setupAlarmDiary(this);
 		AlarmReceiver.setupAlarmContact(this,null);
