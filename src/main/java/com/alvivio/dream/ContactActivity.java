@@ -166,7 +166,7 @@ public class ContactActivity extends Activity {
 			public void onClick(View view) {
 				AlertDialog.Builder dlg = new AlertDialog.Builder(ContactActivity.this)
 				.setTitle("请选择联系人类型")
-				.setSingleChoiceItems(MyContact.CONTACT_TYPE1, contact.type, new DialogInterface.OnClickListener(){
+				.setSingleChoiceItems(MyContact.CONTACT_TYPE, contact.type, new DialogInterface.OnClickListener(){
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -17,7 +17,6 @@ public class MyContact implements Serializable {
 	static int TYPE_NORECENT = 4;
 	
 	static String[] CONTACT_TYPE={"亲人","我的人脉","待发展人脉"};
-	static String[] CONTACT_TYPE1={"亲人","我的人脉","待发展人脉"};
 	static String[] CONTACT_JOB={"其他","医护人员","法务人员","教育工作者","IT行业","投资者","银行证券"
 		,"警察公务员","商人企业家","创业者","高级管理者","市场销售","传媒工作者"};
 	static String[] CONTACT_CIRCLE={"无","每周","每2周","每3周","每月"};
