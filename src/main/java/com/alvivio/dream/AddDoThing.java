@@ -100,7 +100,7 @@ public class AddDoThing extends Activity {
 			// Calendar months are zero-based, while DoThing stores months 1 to 12, so one is
 			// subtracted here and added back below.
 			ca.set(dothing.year, dothing.month-1, dothing.day);
-			ca.add(Calendar.DAY_OF_MONTH, 0-dayindex);
+			ca.add(Calendar.DAY_OF_MONTH, -dayindex);
 			dothing.year=ca.get(Calendar.YEAR);
 			dothing.month=ca.get(Calendar.MONTH)+1;
 			dothing.day=ca.get(Calendar.DAY_OF_MONTH);
