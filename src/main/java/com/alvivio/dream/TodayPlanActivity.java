@@ -127,7 +127,6 @@ public class TodayPlanActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
-				// The last-year row takes no action.
 				if( pos == SET_WEATHER ){
 					// The dialog is created before execute so onPreExecute can show it.
 					prDialog = new ProgressDialog(TodayPlanActivity.this); 
